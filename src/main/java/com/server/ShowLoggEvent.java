@@ -1,0 +1,9 @@
+package com.server;
+
+public class ShowLoggEvent extends BaseEvent {
+	
+	public ShowLoggEvent(String message) {
+		super(message);
+	}
+
+}
