@@ -25,6 +25,7 @@ public class RemoteController {
         if (null == instance) {
             instance = new RemoteController(activity);
         }
+        RemoteController.activity = activity;
         return instance;
     }
 

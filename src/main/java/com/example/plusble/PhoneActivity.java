@@ -64,7 +64,7 @@ public class PhoneActivity extends Fragment implements View.OnClickListener {
         if(Build.VERSION.SDK_INT>=23){
 		int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.CALL_PHONE);
 		if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){  
-        	ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE); 
+        	requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE); 
             return;
 		} else {
         	//已经获得授权，可以打电话

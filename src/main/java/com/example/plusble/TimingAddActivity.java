@@ -67,6 +67,7 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 		time_add_left = (TextView)findViewById(R.id.time_add_top_left);
 		time_add_title = (TextView)findViewById(R.id.time_add_top_center);
 		time_add_right = (TextView)findViewById(R.id.time_add_top_right);
+		time_add_next = (Button)findViewById(R.id.time_add_next);
 		dataPicker = (LinearLayout) findViewById(R.id.dataPicker);
 		time_add_rel_re = (RelativeLayout)findViewById(R.id.time_add_rel_re);
 		time_add_tv = (TextView)findViewById(R.id.time_add_tv);

@@ -1,0 +1,7 @@
+package com.example.plusble.swipelayout;
+
+public class SwipeItemMangerImpl {
+	public enum Mode {
+		Single, Multiple
+	}
+}
