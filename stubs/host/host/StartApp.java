@@ -93,16 +93,16 @@ public class StartApp {
 				}
 			}
 		};
-		while (true) {
-			phone.idle(50);
-			String command = commands.poll();
-			if (command == null || command.isEmpty()) {
-				continue;
-			}
-			String[] word = command.split(" ", 2);
-			String[] arg = word.length > 1 ? word[1].split(" ") : new String[0];
-			System.out.println("> " + command);
+		while (phone.top() != null) {
 			try {
+				phone.idle(50);
+				String command = commands.poll();
+				if (command == null || command.isEmpty()) {
+					continue;
+				}
+				String[] word = command.split(" ", 2);
+				String[] arg = word.length > 1 ? word[1].split(" ") : new String[0];
+				System.out.println("> " + command);
 				if (word[0].equals("quit")) {
 					return;
 				} else if (word[0].equals("tap")) {
@@ -122,10 +122,11 @@ public class StartApp {
 				} else {
 					System.out.println("actions: tap ID [N], press ID SECONDS, drag ID DX DY, type ID TEXT, back, wait SECONDS, send TEXT, quit");
 				}
-			} catch (RuntimeException e) {
+			} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
 				System.out.println("could not: " + e);
-			}
-			if (phone.top() == null) {
+			} catch (RuntimeException e) {
+				// an exception the app does not catch ends it, as on a phone
+				System.out.println("the app has stopped: " + e);
 				return;
 			}
 		}
