@@ -72,23 +72,29 @@ public class Vacuum {
 			ALL.put(vacuum.address, vacuum);
 			BluetoothDevice device = adapter.getRemoteDevice(vacuum.address);
 			shadowOf(device).setName(vacuum.name);
-			shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
-				@Override
-				public void onNewGattConnection(BluetoothGatt gatt) {
-					final GattShadow shadow = (GattShadow) Shadow.extract(gatt);
-					shadow.addDiscoverableService(service());
-					CONNECTIONS.add(shadow);
-					// the link comes up after connectGatt has returned, as on a phone
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							shadow.notifyConnection(shadow.gatt.getDevice().getAddress());
-						}
-					});
-				}
-			});
+			offer(vacuum.address, service());
 			shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
 		}
+	}
+
+	/** The vacuum at this address answers a GATT connection with this service. */
+	public static void offer(final String address, final BluetoothGattService service) {
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+		shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
+			@Override
+			public void onNewGattConnection(BluetoothGatt gatt) {
+				final GattShadow shadow = (GattShadow) Shadow.extract(gatt);
+				shadow.addDiscoverableService(service);
+				CONNECTIONS.add(shadow);
+				// the link comes up after connectGatt has returned, as on a phone
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						shadow.notifyConnection(address);
+					}
+				});
+			}
+		});
 	}
 
 	private static BluetoothGattService service() {

@@ -120,4 +120,25 @@ public abstract class AppCase {
 	List<byte[]> frames(String address) {
 		return Vacuum.ALL.get(address).frames;
 	}
+
+	/** On A1's control page, its password already changed, with the frames so far (the clock sync) cleared. */
+	void controlPage() throws IOException {
+		Vacuum.ALL.get(A1).password = "112233";
+		connect(A1, "客厅");
+		phone.idle(3000);
+		frames(A1).clear();
+	}
+
+	/** How many frames of this command byte went to A1's ff01. */
+	int count(int command) {
+		int n = 0;
+		for (byte[] frame : frames(A1)) {
+			n += frame[2] == (byte) command ? 1 : 0;
+		}
+		return n;
+	}
+
+	byte[] lastFrame() {
+		return frames(A1).get(frames(A1).size() - 1);
+	}
 }

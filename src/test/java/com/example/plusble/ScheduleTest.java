@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import host.Vacuum;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import wheelview.WheelView;
@@ -40,8 +38,7 @@ public class ScheduleTest extends AppCase {
 			list.add(time);
 		}
 		write("Vacuum-A1.txt", JsonDataTxt.changeArrayDateToJson1(list));
-		Vacuum.ALL.get(A1).password = "112233";
-		connect(A1, "客厅");
+		controlPage();
 		tap("reserve");
 		phone.idle(3000);
 		frames(A1).clear();
@@ -51,10 +48,6 @@ public class ScheduleTest extends AppCase {
 	private void turn(String idName, int rows) {
 		WheelView wheel = (WheelView) phone.find(idName, 1);
 		phone.drag(wheel, 0, -rows * wheel.getHeight() / 5f, 300);
-	}
-
-	private byte[] lastFrame() {
-		return frames(A1).get(frames(A1).size() - 1);
 	}
 
 	@Test

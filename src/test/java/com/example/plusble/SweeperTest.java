@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.example.plusble.constants.DataTime;
 import com.example.plusble.constants.JsonDataTxt;
@@ -21,9 +18,6 @@ import java.util.UUID;
 import host.Vacuum;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowToast;
 
 /** The control page: pairing, connecting, the password, commands and the vacuum's reports. */
@@ -31,27 +25,6 @@ public class SweeperTest extends AppCase {
 
 	private BluetoothDevice device(String address) {
 		return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-	}
-
-	/** Connected to A1, whose password was already changed, with the frames so far cleared. */
-	private void ready() throws Exception {
-		Vacuum.ALL.get(A1).password = "112233";
-		connect(A1, "客厅");
-		phone.idle(3000);
-		frames(A1).clear();
-	}
-
-	/** How many frames of this command byte went to ff01. */
-	private int count(int command) {
-		int n = 0;
-		for (byte[] frame : frames(A1)) {
-			n += frame[2] == (byte) command ? 1 : 0;
-		}
-		return n;
-	}
-
-	private byte[] last() {
-		return frames(A1).get(frames(A1).size() - 1);
 	}
 
 	@Test
@@ -78,23 +51,6 @@ public class SweeperTest extends AppCase {
 		assertTrue(phone.top() instanceof SweeperActivity);
 	}
 
-	/** A1 offers this service instead of its own. */
-	private void offer(final BluetoothGattService service) {
-		shadowOf(device(A1)).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
-			@Override
-			public void onNewGattConnection(BluetoothGatt gatt) {
-				final ShadowBluetoothGatt shadow = Shadow.extract(gatt);
-				shadow.addDiscoverableService(service);
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						shadow.notifyConnection(A1);
-					}
-				});
-			}
-		});
-	}
-
 	private BluetoothGattService service(String... characteristics) {
 		BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		for (String id : characteristics) {
@@ -106,7 +62,7 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void aVacuumWithoutTheThreeCharacteristicsIsLeft() throws Exception {
-		offer(service("ff01", "ff02"));
+		Vacuum.offer(A1, service("ff01", "ff02"));
 		connect(A1, "客厅");
 		assertEquals("Please select BLE Device devices", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.top() instanceof HomeActivity);
@@ -114,7 +70,7 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void noAnswerWithinASecondUnpairsAndReturnsToTheList() throws Exception {
-		offer(service("ff01", "ff02", "ff05"));
+		Vacuum.offer(A1, service("ff01", "ff02", "ff05"));
 		connect(A1, "客厅");
 		phone.idle(1100);
 		assertTrue(phone.top() instanceof HomeActivity);
@@ -140,7 +96,7 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void aChangedPasswordAsksNothing() throws Exception {
-		ready();
+		controlPage();
 		assertFalse(shown("que"));
 	}
 
@@ -155,14 +111,14 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void modesPowerAndRechargeResendTheirFrameThirtyTimesUnlessTheVacuumAnswers() throws Exception {
-		ready();
+		controlPage();
 		String[] buttons = { "tv1", "tv2", "tv3", "tv4", "sweeper_center", "sweeper_down" };
 		int[] commands = { 0xAE, 0xEE, 0xCE, 0x2E, 0x9E, 0x6E };
 		for (int i = 0; i < buttons.length; i++) {
 			tap(buttons[i]);
 			phone.idle(3500);
 			assertEquals(buttons[i], 30, count(commands[i]));
-			assertEquals((byte) 0xF0, last()[11]);
+			assertEquals((byte) 0xF0, lastFrame()[11]);
 		}
 		tap("tv1");
 		phone.idle(300);
@@ -173,7 +129,7 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void directionPadRepeatsWhileHeldAndSendsTheReleaseFrame() throws Exception {
-		ready();
+		controlPage();
 		phone.drag(phone.find("sweeper_left", 1), 0, 0, 1500);
 		assertTrue(count(0xDE) > 5);
 		assertEquals(1, count(0x1C));
@@ -184,19 +140,19 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void theCleaningTimeChosenGoesIntoByte11() throws Exception {
-		ready();
+		controlPage();
 		tap("install");
 		tap("install_rel_one");
 		tap("install_save");
 		assertEquals("30", App.getAppPrefs().getTimeType());
 		tap("tv1");
 		phone.idle(200);
-		assertEquals((byte) 0x60, last()[11]);
+		assertEquals((byte) 0x60, lastFrame()[11]);
 	}
 
 	@Test
 	public void errorReportsShowTheirCodeAndMessage() throws Exception {
-		ready();
+		controlPage();
 		String[] codes = { "U21", "U12", "U25", "U13", "U16" };
 		for (int i = 0; i < codes.length; i++) {
 			Vacuum.send("aa,07,0" + (i + 1) + ",00,06");
@@ -215,7 +171,7 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void scheduleReportsAddOrMarkSchedulesAndZeroTurnsThemOff() throws Exception {
-		ready();
+		controlPage();
 		tap("reserve");
 		Vacuum.send("aa,03,0e,01,07,05,c0");
 		phone.idle(100);
@@ -233,7 +189,7 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void backReturnsToTheList() throws Exception {
-		ready();
+		controlPage();
 		tap("sweeper_push");
 		phone.idle(600);
 		assertTrue(phone.top() instanceof HomeActivity);
@@ -241,7 +197,7 @@ public class SweeperTest extends AppCase {
 
 	@Test
 	public void aDisconnectEndsTheControlPage() throws Exception {
-		ready();
+		controlPage();
 		Vacuum.disconnect();
 		phone.idle(100);
 		assertTrue(phone.top() instanceof HomeActivity);

@@ -8,8 +8,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import host.Vacuum;
-
 import org.junit.Test;
 
 /** The web remote control on port 8021, driving the open vacuum. */
@@ -28,23 +26,9 @@ public class WebControlTest extends AppCase {
 		return body.toString("UTF-8");
 	}
 
-	private int count(int command) {
-		int n = 0;
-		for (byte[] frame : frames(A1)) {
-			n += frame[2] == (byte) command ? 1 : 0;
-		}
-		return n;
-	}
-
-	private void openVacuum() throws Exception {
-		Vacuum.ALL.get(A1).password = "112233";
-		connect(A1, "客厅");
-		phone.idle(3000);
-	}
-
 	@Test
 	public void pageAndActsDriveTheOpenVacuum() throws Exception {
-		openVacuum();
+		controlPage();
 		assertTrue(get("/").contains("/?act=open"));
 		assertEquals("", get("/?act=showlist"));
 		assertEquals("open", get("/?act=open"));
@@ -55,7 +39,7 @@ public class WebControlTest extends AppCase {
 
 	@Test
 	public void aVacuumOpenedAgainIsStillDriven() throws Exception {
-		openVacuum();
+		controlPage();
 		tap("sweeper_push");
 		phone.idle(600);
 		tap("item_left");
