@@ -54,6 +54,13 @@ public class DataActivity extends Activity implements AdapterView.OnItemClickLis
 				}
 			}
 		}
+		// Positions 1 to 7 that TimingAddActivity got back from an earlier visit.
+		ArrayList<Integer> chosen = getIntent().getIntegerArrayListExtra("Integer");
+		if (chosen != null) {
+			for (int day : chosen) {
+				integer.add(day - 1);
+			}
+		}
 		listView = (ListView) findViewById(R.id.time_add_listview);
 		data_left = (TextView) findViewById(R.id.time_top_left);
 		data_title = (TextView) findViewById(R.id.time_top_center);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.example.plusble.ben.Time;
@@ -91,6 +93,10 @@ public class ScheduleTest extends AppCase {
 		phone.idle(1100);
 		assertEquals("30", JsonDataTxt.getTime("Vacuum-A1").get(0).getReserve());
 		assertEquals(1, JsonDataTxt.getTime("Vacuum-A1").size());
+		swipe("timelist_left", 1);
+		assertTrue(JsonDataTxt.getTime("Vacuum-A1").get(0).isOpen());
+		View row = (View) phone.find("timelist_left", 1).getParent();
+		assertEquals(phone.find("timelist_right", 1).getWidth(), row.getScrollX());
 	}
 
 	@Test
@@ -139,6 +145,12 @@ public class ScheduleTest extends AppCase {
 		turn("min", 13);
 		phone.idle(200);
 		assertEquals(1, ((WheelView) phone.find("time", 1)).getCurrentItem());
+		tap("time_add_rel_re");
+		String chosen = "";
+		for (int i = 1; i <= 7; i++) {
+			chosen += ((CheckBox) phone.find("time_add_data_img", i)).isChecked() ? "1" : "0";
+		}
+		assertEquals("1010000", chosen);
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class SwipeListView extends ListView {
 	}
 
 	public void resetItems() {
-		if (mAnimator != null) {
+		if (mAnimator != null && mAnimator.isRunning()) {
 			mAnimator.end();
 		}
 		for (int i = 0; i < getChildCount(); i++) {
@@ -96,7 +96,7 @@ public class SwipeListView extends ListView {
 		float x = ev.getX(), y = ev.getY();
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			if (mAnimator != null) {
+			if (mAnimator != null && mAnimator.isRunning()) {
 				mAnimator.end();
 			}
 			mDownX = x;
