@@ -47,7 +47,7 @@ public class HttpPlusbeHandler implements HttpRequestHandler {
 			Log.e(TAG, "null");
 			handleResponse(response, getIndexPageString());
 		} else if (params.get("act").equals("loadprefs") || params.get("act").equals("showlist")
-				|| (params.get("act").equals("movie") && params.get("states").equals("14"))
+				|| (params.get("act").equals("movie") && "14".equals(params.get("states")))
 				|| params.get("act").equals("reachserver") || params.get("act").equals("getvolume")) {
 			// do nothing
 		} else {

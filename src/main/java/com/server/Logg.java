@@ -26,7 +26,11 @@ public class Logg {
 	
 	public static void info(final String tag, final String msg) {
 		
-		final String timestamp = sdf.format(new Date());
+		// One format is shared by the server's threads, so they take turns.
+		final String timestamp;
+		synchronized (sdf) {
+			timestamp = sdf.format(new Date());
+		}
 		
 		// 需要在UI线程发射事件
 		App.getHandler().post(new Runnable() {

@@ -27,7 +27,9 @@ public class WebServer extends Thread {
 	
 	private static int port;
 	
-	private boolean isLoop = false;
+	private volatile boolean isLoop = false;
+
+	private ServerSocket serverSocket;
 
 	private WebServer(int port) {
 		super();
@@ -35,7 +37,8 @@ public class WebServer extends Thread {
 	}
 	
 	public static synchronized WebServer getInstance(int port) {
-		if (instance == null || !instance.isAlive()) {
+		// A closed server's thread may still be ending; a new one takes its place.
+		if (instance == null || !instance.isAlive() || !instance.isOpen()) {
 			instance = new WebServer(port);
 		}
 		return instance;
@@ -44,7 +47,6 @@ public class WebServer extends Thread {
 	@Override
 	public void run() {
 
-		ServerSocket serverSocket = null;
 		try {
 			serverSocket = new ServerSocket(port);
 
@@ -126,6 +128,13 @@ public class WebServer extends Thread {
      */
     public void close() {
     	isLoop = false;
+    	// Ends a wait in accept(), so the port is free at once.
+    	if (null != serverSocket) {
+    		try {
+    			serverSocket.close();
+    		} catch (IOException ignored) {
+    		}
+    	}
     }
 
 }

@@ -140,7 +140,10 @@ public class AddDeviceActivity extends Activity {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					out.print(str);
+					if (out != null) {
+						out.print(str);
+						out.close();
+					}
 					// While this flag is true, HomeActivity.onDestroy skips disabling Bluetooth
 					// once and then clears the flag.
 					App.getAppPrefs().setFirst(true);

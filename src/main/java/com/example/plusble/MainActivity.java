@@ -112,14 +112,14 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		// Reuses the inflated view when it is still attached. A view can have only one parent, so
-		// it is detached from the old container first. In this path init() is not run again.
+		// Reuses the inflated view. A view can have only one parent, so one still attached is
+		// detached from the old container first. In this path init() is not run again.
 		if (null != view) {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			if (null != parent) {
 				parent.removeView(view);
-				return view;
 			}
+			return view;
 		}
 		view = inflater.inflate(R.layout.activity_main, null);
 		init();
@@ -144,6 +144,9 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 				if(mScanning){
 						mScanning = false;
 						mBluetoothAdapter.stopLeScan(mLeScanCallback);
+						if (mBLEScanner != null) {
+							mBLEScanner.stopScan(mScanCallback);
+						}
 					}
 				// Clears the online set, so every row shows offline until the new scan sees it
 				// again.
@@ -202,6 +205,9 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 						if(mScanning){
 							mScanning = false;
 							mBluetoothAdapter.stopLeScan(mLeScanCallback);
+							if (mBLEScanner != null) {
+								mBLEScanner.stopScan(mScanCallback);
+							}
 						}
 						dString.removeAll(dString);
 
@@ -338,10 +344,10 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if(!mScanning){
 				scanLeDevice(true);
-				} else {
+				}
+			} else {
 				Toast.makeText(getActivity(),
 						"ACCESS_COARSE_LOCATION Denied", Toast.LENGTH_SHORT).show();
-				}
 			}
 			break;
 		}
@@ -361,6 +367,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	public void getDevice() {
 		// 获得文件内的数据
 		listDevice = JsonDataTxt.getDevice();
+		lString.clear();
 		// 判断是否有数据
 		if (listDevice != null && !listDevice.equals("")
 				&& listDevice.size() != 0) {
@@ -491,7 +498,9 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	                        Log.e("Main", "null");
 	                        mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
 	                    }
-	                    mBLEScanner.stopScan(mScanCallback);
+	                    if (mBLEScanner != null) {
+	                        mBLEScanner.stopScan(mScanCallback);
+	                    }
 
 	                } else {
 	                    mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -506,7 +515,10 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
                     Log.e("Main", "null");
                     mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
                 }
-                mBLEScanner.startScan(mScanCallback);
+                // Still null while Bluetooth is off: then no scan starts.
+                if (mBLEScanner != null) {
+                    mBLEScanner.startScan(mScanCallback);
+                }
             } else {
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
             }
@@ -520,7 +532,9 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
                     Log.e("Main", "null");
                     mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
                 }
-                mBLEScanner.stopScan(mScanCallback);
+                if (mBLEScanner != null) {
+                    mBLEScanner.stopScan(mScanCallback);
+                }
 
             } else {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -823,7 +837,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 									dString.add(result.getDevice().getAddress());
 									if (dString.size() == lString
 											.size()) {
-										mBluetoothAdapter.stopLeScan(mLeScanCallback);
+										mBLEScanner.stopScan(mScanCallback);
 										xListView.onRefreshComplete();
 									}
 									dAdapter.notifyDataSetChanged();

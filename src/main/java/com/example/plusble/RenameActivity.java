@@ -89,7 +89,10 @@ public class RenameActivity extends Activity {
 				{
 					e.printStackTrace();
 				}
-			 	ps.print(strTest);
+			 	if (ps != null) {
+			 		ps.print(strTest);
+			 		ps.close();
+			 	}
 			 	
 			 	App.getAppPrefs().setFirst(true);
 			 	Intent intent = new Intent(RenameActivity.this, HomeActivity.class);

@@ -36,7 +36,7 @@ public class SideActivity extends Activity {
 	}
 	
 	private void show(){
-		App.getHandler().postAtTime(new Runnable() {
+		App.getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// If getXieYi() is true, HomeActivity opens, otherwise XieYiActivity. Both

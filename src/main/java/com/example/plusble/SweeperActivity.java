@@ -208,8 +208,9 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 						byte_time[11] = (byte) 0xF0;
 					}
 					type = 12;
-					// All counters are cleared so the new resend gets its full 30 writes.
+					// All counters and isStop are cleared so the new resend gets its full 30 writes.
 					gx = yb = dy = lx = jx=hc = first = timeN = reT = 0;
+					isStop = false;
 					App.getHandler().post(clear1);
 					System.out.println("handler");
 				}
@@ -675,7 +676,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		super.onPause();
 		System.out.println("onPause");
 		BusProvider.getInstance().unregister(SweeperActivity.this);
-		gx = yb = lx = jx=hc = first = timeN = 0;
+		gx = yb = dy = lx = jx=hc = first = timeN = reT = 0;
 		isStop = false;
 		App.getHandler().removeCallbacks(clear1);
 	}
@@ -839,7 +840,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
-					out.print(str);
+					if (out != null) {
+						out.print(str);
+						out.close();
+					}
 					getTimeList1();
 				}
 				// "00" switches every stored schedule off.
@@ -860,7 +864,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
-					out.print(str);
+					if (out != null) {
+						out.print(str);
+						out.close();
+					}
 					getTimeList1();
 				}
 
@@ -888,7 +895,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
-					out.print(str);
+					if (out != null) {
+						out.print(str);
+						out.close();
+					}
 					yuyue=false;
 					getTimeList1();
 				} else {
@@ -1143,8 +1153,11 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 
 				@Override
 				public void run() {
-					Boolean b = mBluetoothLeService.connect(mDeviceAddress);
-					System.out.println("是否存在：" + b);
+					// Leaving the page within these 500 ms drops the service: nothing to connect.
+					if (mBluetoothLeService != null) {
+						Boolean b = mBluetoothLeService.connect(mDeviceAddress);
+						System.out.println("是否存在：" + b);
+					}
 				}
 			}, 500L);
 		}
@@ -1302,24 +1315,30 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			break;
 
 		// type and frame were prepared on ACTION_DOWN in onTouch, so this click only starts the
-		// resend.
+		// resend, clearing isStop that a message before it may have left set.
 		case R.id.tv1:
+			isStop = false;
 			App.getHandler().post(clear1);
 			break;
 		case R.id.tv2:
+			isStop = false;
 			App.getHandler().post(clear1);
 			break;
 		case R.id.tv3:
+			isStop = false;
 			App.getHandler().post(clear1);
 			break;
 		case R.id.tv4:
+			isStop = false;
 			App.getHandler().post(clear1);
 			break;
 
 		case R.id.sweeper_center:
+			isStop = false;
 			App.getHandler().post(clear1);
 			break;
 		case R.id.sweeper_down:
+			isStop = false;
 			App.getHandler().post(clear1);
 			break;
 		case R.id.install:
@@ -1417,7 +1436,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			out.print(str);
+			if (out != null) {
+				out.print(str);
+				out.close();
+			}
 			if (mSCharacteristic != null) {
 				// Frame layout: [4] is the low 8 bits of the mask, [5] and [6] the schedule hour
 				// and minute, [7] to [10] the current week, hour, minute and second, and [11] the
@@ -1433,6 +1455,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				getTimeLast();
 			}
 			type = 12;
+			isStop = false;
 			App.getHandler().post(clear1);
 			listView.setRefreshing(false);
 			// After 1 s the list is reloaded from the file and the view refreshed. If an entry was
@@ -1542,7 +1565,9 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			App.getHandler().post(left);
 			break;
 		}
-		return false;
+		// A direction's long press is consumed, so its release sends no click, which would send
+		// the press frame again after the "up" frame.
+		return target.getId() != R.id.sweeper_center;
 	}
 
 	/**
@@ -1658,6 +1683,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		byte_dianyuan[9] = (byte)(int)DataTime.getMin();
 		byte_dianyuan[10] = (byte)(int)DataTime.getSec();
 		getLast();
+		isStop = false;
 		App.getHandler().post(clear1);
 	}
 
@@ -1669,6 +1695,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		byte_hc[9] = (byte)(int)DataTime.getMin();
 		byte_hc[10] = (byte)(int)DataTime.getSec();
 		getLast();
+		isStop = false;
 		App.getHandler().post(clear1);
 	}
 

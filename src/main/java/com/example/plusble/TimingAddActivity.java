@@ -192,7 +192,8 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 					week = str.substring(1);
 					time_add_tv.setText(week);
 				}else {
-					// Only the label shows 永不. week keeps its previous value.
+					// No day chosen: never, as at the start.
+					week = "永不";
 					time_add_tv.setText("永不");
 				}
 			}

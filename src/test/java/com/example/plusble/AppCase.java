@@ -69,6 +69,13 @@ public abstract class AppCase {
 		out.close();
 	}
 
+	/** Puts a folder where the app writes this file, so that it cannot be opened for writing. */
+	static void unwritable(String file) {
+		File path = new File(App.getAppPrefs().getLocalFilePath(file));
+		path.delete();
+		path.mkdirs();
+	}
+
 	static String read(String file) throws IOException {
 		File path = new File(App.getAppPrefs().getLocalFilePath(file));
 		return path.exists() ? new String(Files.readAllBytes(path.toPath()), "UTF-8") : null;

@@ -49,17 +49,32 @@ public class DeviceListTest extends AppCase {
 
 	@Test
 	public void refreshTextAndPullingTheListDownScanAgain() throws Exception {
-		saveDevices(A1 + "=客厅");
+		// one saved device out of range, so that each scan runs its full 10 s
+		write("plusble.txt", "[{\"address\":\"" + A1 + "\",\"name\":\"Vacuum-A1\",\"deviceName\":\"客厅\"},"
+				+ "{\"address\":\"00:11:22:33:44:55\",\"name\":\"Old\",\"deviceName\":\"卧室\"}]");
 		open(HomeActivity.class);
 		phone.idle(10100);
 		assertTrue(scans().isEmpty());
 		tap("first_push");
 		assertEquals(1, scans().size());
+		// the refresh header closes after 3 s of real time, and only then can it be pulled again
+		phone.realMillisPerStep = 3;
 		phone.idle(10100);
 		assertTrue(scans().isEmpty());
 		phone.drag(phone.find("item_left", 1), 0, 300, 300);
 		assertEquals(1, scans().size());
 		assertEquals("在线", text("item_list_online"));
+	}
+
+	@Test
+	public void withBluetoothOffTheListShowsOfflineAndTheTabsStillSwitch() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+		BluetoothAdapter.getDefaultAdapter().disable();
+		saveDevices(A1 + "=客厅");
+		open(HomeActivity.class);
+		assertEquals("离线", text("item_list_online"));
+		tap("first_phone");
+		assertTrue(shown("phone_number"));
 	}
 
 	private List<?> scans() {
@@ -86,6 +101,23 @@ public class DeviceListTest extends AppCase {
 		assertTrue(phone.top() instanceof HomeActivity);
 		assertEquals("客厅", text("item_left_top"));
 		assertEquals("Vacuum-B2", JsonDataTxt.getDevice().get(0).getName());
+	}
+
+	@Test
+	public void renameAndAddReturnToTheListWhenItsFileCannotBeWritten() throws Exception {
+		saveDevices(A1 + "=客厅");
+		open(HomeActivity.class);
+		swipe("item_left", 1);
+		tap("ding");
+		unwritable("plusble.txt");
+		phone.type("rename_device_name", "卧室");
+		tap("rename_device_save");
+		assertTrue(phone.top() instanceof HomeActivity);
+		tap("first_rel");
+		phone.tap("text1", 1);
+		tap("add_device_save");
+		assertTrue(phone.top() instanceof HomeActivity);
+		assertTrue(shown("first_rel"));
 	}
 
 	@Test
@@ -179,8 +211,6 @@ public class DeviceListTest extends AppCase {
 		tap("del");
 		assertEquals(1, list.getCount());
 		assertEquals(B2, text("device_list_address"));
-		// the flag that a row was opened is only cleared by a tap
-		tap("swipe");
 		tap("swipe");
 		assertEquals(B2, phone.top().getIntent().getStringExtra("DEVICE_ADDRESS"));
 		assertEquals("Vacuum-B2", phone.top().getIntent().getStringExtra("DEVICE_NAME"));

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import host.Vacuum;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import wheelview.WheelView;
@@ -112,15 +114,35 @@ public class ScheduleTest extends AppCase {
 	@Test
 	public void switchingOneScheduleOnTurnsTheOtherOffAndSwitchingItOffCancelsIt() throws Exception {
 		reservePage("14:30 60 10 true", "08:00 30 2 false");
+		// a message before the switch is no answer to its frame
+		Vacuum.send("aa,00");
+		phone.idle(100);
 		tap("#1");
 		List<Time> saved = JsonDataTxt.getTime("Vacuum-A1");
 		assertFalse(saved.get(0).isOpen());
 		assertTrue(saved.get(1).isOpen());
 		assertArrayEquals(new byte[] { 9, 8, 2, 8, 0 }, Arrays.copyOfRange(lastFrame(), 2, 7));
 		assertEquals((byte) 0x60, lastFrame()[11]);
+		phone.idle(3500);
+		assertEquals(30, count(9));
 		tap("#1");
 		assertEquals((byte) 0xE9, lastFrame()[2]);
 		assertFalse(JsonDataTxt.getTime("Vacuum-A1").get(1).isOpen());
+	}
+
+	@Test
+	public void aScheduleFileThatCannotBeWrittenStillLetsTheSchedulesBeSent() throws Exception {
+		reservePage("14:30 60 10 true");
+		unwritable("Vacuum-A1.txt");
+		tap("#0");
+		assertEquals((byte) 0xE9, lastFrame()[2]);
+		tap("timing_add");
+		tap("time_add_top_right");
+		phone.idle(1100);
+		assertEquals((byte) 0x09, lastFrame()[2]);
+		Vacuum.send("aa,03,0e,01,07,05,c0");
+		phone.idle(100);
+		assertTrue(phone.top() instanceof SweeperActivity);
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class StartTest extends AppCase {
 	public void firstRunShowsGuideThenAgreementWhoseAgreeOpensHome() {
 		launch();
 		assertTrue(phone.top() instanceof GuideActivity);
-		phone.idle(3100);
+		phone.idle(3600);
 		assertTrue(phone.top() instanceof XieYiActivity);
 		tap("xieyi_agree");
 		assertTrue(phone.top() instanceof HomeActivity);
@@ -38,7 +38,7 @@ public class StartTest extends AppCase {
 	@Test
 	public void disagreeClosesTheAppWithoutConsent() {
 		launch();
-		phone.idle(3100);
+		phone.idle(3600);
 		tap("xieyi_disagree");
 		assertNull(phone.top());
 		assertFalse(App.getAppPrefs().getXieYi());
@@ -48,7 +48,7 @@ public class StartTest extends AppCase {
 	public void laterStartsGoStraightHome() {
 		App.getAppPrefs().setXieYi(true);
 		launch();
-		phone.idle(3100);
+		phone.idle(3600);
 		assertTrue(phone.top() instanceof HomeActivity);
 	}
 

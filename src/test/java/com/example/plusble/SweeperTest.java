@@ -49,6 +49,10 @@ public class SweeperTest extends AppCase {
 		open(HomeActivity.class);
 		tap("item_left");
 		assertTrue(phone.top() instanceof SweeperActivity);
+		// leaving before the connect, 500 ms after binding
+		tap("sweeper_push");
+		phone.idle(600);
+		assertTrue(phone.top() instanceof HomeActivity);
 	}
 
 	private BluetoothGattService service(String... characteristics) {
@@ -112,6 +116,9 @@ public class SweeperTest extends AppCase {
 	@Test
 	public void modesPowerAndRechargeResendTheirFrameThirtyTimesUnlessTheVacuumAnswers() throws Exception {
 		controlPage();
+		// a message before a command is no answer to it
+		Vacuum.send("aa,00");
+		phone.idle(100);
 		String[] buttons = { "tv1", "tv2", "tv3", "tv4", "sweeper_center", "sweeper_down" };
 		int[] commands = { 0xAE, 0xEE, 0xCE, 0x2E, 0x9E, 0x6E };
 		for (int i = 0; i < buttons.length; i++) {
@@ -133,6 +140,7 @@ public class SweeperTest extends AppCase {
 		phone.drag(phone.find("sweeper_left", 1), 0, 0, 1500);
 		assertTrue(count(0xDE) > 5);
 		assertEquals(1, count(0x1C));
+		assertEquals((byte) 0x1C, lastFrame()[2]);
 		tap("sweeper_top");
 		assertEquals(1, count(0xBE));
 		assertEquals(1, count(0x1E));

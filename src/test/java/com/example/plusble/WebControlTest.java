@@ -31,6 +31,7 @@ public class WebControlTest extends AppCase {
 		controlPage();
 		assertTrue(get("/").contains("/?act=open"));
 		assertEquals("", get("/?act=showlist"));
+		assertEquals("movie", get("/?act=movie"));
 		assertEquals("open", get("/?act=open"));
 		assertTrue(count(0x9E) > 0);
 		assertEquals("close", get("/?act=close"));

@@ -86,10 +86,10 @@ public class DeviceAdapter extends BaseSwipeAdapter {
 			}
 		});
 
-		swipeLayout.removeSwipeListener(new SimpleSwipeListener() {
+		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
 			@Override
 			public void onClose(SwipeLayout layout) {
-				isOpen = true;
+				isOpen = false;
 			}
 		});
 		swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {

@@ -192,7 +192,10 @@ public class TimeAdapter extends BaseAdapter {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					ps.print(Json);
+					if (ps != null) {
+						ps.print(Json);
+						ps.close();
+					}
 				}
 				notifyDataSetChanged();
 			}
@@ -230,7 +233,10 @@ public class TimeAdapter extends BaseAdapter {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				ps.print(Json);
+				if (ps != null) {
+					ps.print(Json);
+					ps.close();
+				}
 			}
 			}
 		});
@@ -321,7 +327,10 @@ if (position == temp) {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				ps.print(Json);
+				if (ps != null) {
+					ps.print(Json);
+					ps.close();
+				}
 				notifyDataSetChanged();
 				mSwipeListView.resetItems();
 			}
