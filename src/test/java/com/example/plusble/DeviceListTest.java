@@ -16,6 +16,7 @@ import com.example.plusble.adapter.DeviceAdapter;
 import com.example.plusble.ben.DeviceInfo;
 import com.example.plusble.constants.JsonDataTxt;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,10 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 /** The device list: saved devices, scanning, adding, renaming and deleting. */
 public class DeviceListTest extends AppCase {
 
-	@Test
-	public void savedDevicesShowOnlineWhenTheScanFindsThem() throws Exception {
+	/** A1 as 客厅, and 卧室, a device no scan finds. */
+	private static void saveA1AndOneOutOfRange() throws IOException {
 		write("plusble.txt", "[{\"address\":\"" + A1 + "\",\"name\":\"Vacuum-A1\",\"deviceName\":\"客厅\"},"
 				+ "{\"address\":\"00:11:22:33:44:55\",\"name\":\"Old\",\"deviceName\":\"卧室\"}]");
+	}
+
+	@Test
+	public void savedDevicesShowOnlineWhenTheScanFindsThem() throws Exception {
+		saveA1AndOneOutOfRange();
 		open(HomeActivity.class);
 		assertEquals("客厅", text("item_left_top", 1));
 		assertEquals("在线", text("item_list_online", 1));
@@ -50,8 +56,7 @@ public class DeviceListTest extends AppCase {
 	@Test
 	public void refreshTextAndPullingTheListDownScanAgain() throws Exception {
 		// one saved device out of range, so that each scan runs its full 10 s
-		write("plusble.txt", "[{\"address\":\"" + A1 + "\",\"name\":\"Vacuum-A1\",\"deviceName\":\"客厅\"},"
-				+ "{\"address\":\"00:11:22:33:44:55\",\"name\":\"Old\",\"deviceName\":\"卧室\"}]");
+		saveA1AndOneOutOfRange();
 		open(HomeActivity.class);
 		phone.idle(10100);
 		assertTrue(scans().isEmpty());
