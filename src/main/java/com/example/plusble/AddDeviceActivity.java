@@ -125,7 +125,7 @@ public class AddDeviceActivity extends Activity {
 				System.out.println("nameET:" + nameET.getText().toString());
 				if (nameET.getText().toString() == null
 						|| nameET.getText().toString().equals("")) {
-					Toast.makeText(AddDeviceActivity.this, "名字不能为空", 1).show();
+					Toast.makeText(AddDeviceActivity.this, "名字不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					if (nameET.getText().toString() != null) {
 						info.setDeviceName(nameET.getText().toString() + "");

@@ -116,7 +116,7 @@ public class InstallActivity extends Activity implements View.OnClickListener {
 				setResult(RESULT_OK,intent);
 				this.finish();
 			}else {
-				Toast.makeText(InstallActivity.this, "请选择时间", 1).show();
+				Toast.makeText(InstallActivity.this, "请选择时间", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -102,7 +102,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	private boolean isContected = false;
 	/**
 	 * The delayed BOND_BONDED handler opens SweeperActivity only while this is true. A tap on a
-	 * list row sets it to true, and returning with request 147 sets it to false, so a late bond
+	 * list row sets it to true, and returning with request SWEEPER sets it to false, so a late bond
 	 * broadcast cannot reopen the screen.
 	 */
 	private boolean isPair = true;
@@ -186,9 +186,9 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 				}
 				// 进入扫描
 				Intent i = new Intent(getActivity(), DeviceScanActivity.class);
-				// Request code 8 has no case in onActivityResult. The list is reloaded from the
+				// Request code SCAN_DEVICE has no case in onActivityResult. The list is reloaded from the
 				// file in onResume when this fragment is shown again.
-				startActivityForResult(i, 8);
+				startActivityForResult(i, App.SCAN_DEVICE);
 			}
 		});
 		handler = new Handler();
@@ -258,7 +258,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 					mBluetoothAdapter.stopLeScan(mLeScanCallback);
 				}
 				Intent i = new Intent(getActivity(), DeviceScanActivity.class);
-				startActivityForResult(i, 8);
+				startActivityForResult(i, App.SCAN_DEVICE);
 			}
 		});
 	}
@@ -550,9 +550,9 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		// 147 is the return from SweeperActivity, opened either from a row tap or after bonding
+		// SWEEPER is the return from SweeperActivity, opened either from a row tap or after bonding
 		// finishes. The list is rebuilt and a new scan starts before the result code is examined.
-		case 147:
+		case App.SWEEPER:
 			mian_rel.setVisibility(View.VISIBLE);
 			mian_progressbar_rel.setVisibility(View.GONE);
 			if(mScanning){
@@ -706,7 +706,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 						mian_text.setText("完成配对......");
 						// Waits 500 ms before acting on the finished bond. It opens
 						// SweeperActivity for d, the device named in the broadcast, and uses the
-						// same request code 147 as a direct tap on an already bonded row.
+						// same request code SWEEPER as a direct tap on an already bonded row.
 						App.getHandler().postDelayed(new Runnable() {
 
 							@Override
@@ -719,7 +719,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 									intent.putExtra("name", App.getAppPrefs()
 											.getDeviceRename());
 									intent.putExtra("DEVICE_NAME", d.getName());
-									startActivityForResult(intent, 147);
+									startActivityForResult(intent, App.SWEEPER);
 								} else {
 									mian_rel.setVisibility(View.VISIBLE);
 									mian_progressbar_rel
@@ -992,7 +992,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 										.getDeviceRename());
 								intent.putExtra("DEVICE_NAME",
 										listDevice.get(thisPosition).getName());
-								startActivityForResult(intent, 147);
+								startActivityForResult(intent, App.SWEEPER);
 							} else {
 								System.out.println("noo");
 							}

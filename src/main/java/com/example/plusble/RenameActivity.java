@@ -64,7 +64,7 @@ public class RenameActivity extends Activity {
 				if (list != null) {
 					//设置名字
 					if (rename.getText().toString() == null || rename.getText().toString().equals("")) {
-						Toast.makeText(RenameActivity.this, "名字不能为空", 1).show();
+						Toast.makeText(RenameActivity.this, "名字不能为空", Toast.LENGTH_LONG).show();
 						return;
 					}else {
 						list.get(number).setDeviceName(rename.getText().toString());

@@ -18,9 +18,9 @@ public class SideActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// 153 is the request code from showGuideActivity. Only RESULT_OK from GuideActivity moves
+		// REQ_GUIDE is the request code from showGuideActivity. Only RESULT_OK from GuideActivity moves
 		// on.
-		case 153:
+		case App.REQ_GUIDE:
 			if (resultCode == RESULT_OK) {
 				show();
 			}
@@ -32,7 +32,7 @@ public class SideActivity extends Activity {
 	private void showGuideActivity(){
 		Intent intent = new Intent(this, GuideActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivityForResult(intent, 153);
+		startActivityForResult(intent, App.REQ_GUIDE);
 	}
 	
 	private void show(){
@@ -46,7 +46,7 @@ public class SideActivity extends Activity {
 							HomeActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					finish();
-					startActivityForResult(intent, 152);
+					startActivityForResult(intent, App.REQ_MAIN);
 				} else {
 					Intent intent = new Intent(SideActivity.this, XieYiActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -281,7 +281,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	private void remove() {
 		Intent intent1 = getIntent();
 		intent1.putExtra("id", false);
-		setResult(-1, intent1);
+		setResult(RESULT_OK, intent1);
 		finish();
 	}
 
@@ -300,7 +300,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				if (mConnected && !isReviceMsg) {
 					Intent intent = getIntent();
 					intent.putExtra("id", false);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}
 			}
 		}
@@ -317,7 +317,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			if (!mContect) {// 如果没连接上则跳转会设备页面
 				Intent intent = getIntent();
 				intent.putExtra("id", true);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		}
@@ -619,8 +619,8 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		switch (requestCode) {
 		// Prefs type 0, 1 and 2 map to "30", "60" and "默认". Any other value keeps the current
 		// choice.
-		case 149://预约打扫选择时间的回调
-			if (resultCode == -1) {
+		case App.REQ_INSTALL://预约打扫选择时间的回调
+			if (resultCode == RESULT_OK) {
 				if (App.getAppPrefs().getType() == 0) {
 					time_add_reserve = "30";
 				} else if(App.getAppPrefs().getType() == 1){
@@ -631,8 +631,8 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				System.out.println("time_add_reserve==>" + time_add_reserve);
 			}
 			break;
-		case 150:
-			if (resultCode == -1) {
+		case App.REQ_DATA:
+			if (resultCode == RESULT_OK) {
 				isData = 1;
 				String str = data.getStringExtra("str");
 				listInteger = data.getIntegerArrayListExtra("listInteger");

@@ -72,7 +72,7 @@ public class TimingActivity extends Activity implements View.OnClickListener {
 		case R.id.timing_add:
 			Intent intent = new Intent(TimingActivity.this, TimingAddActivity.class);
 			// There is no onActivityResult here. The refresh after adding comes from onResume.
-			startActivityForResult(intent, 151);
+			startActivityForResult(intent, App.REQ_TIMEADD);
 			break;
 		case R.id.timing_left:
 			finish();

@@ -179,7 +179,7 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			
-		case 150:
+		case App.REQ_DATA:
 			if (resultCode == RESULT_OK) {
 				String str = data.getStringExtra("str");
 				// Kept so the next visit to DataActivity gets the earlier day choices under the
@@ -236,7 +236,7 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 				System.out.println("time"+listInteger);
 				intent.putIntegerArrayListExtra("Integer", listInteger);
 			}
-			startActivityForResult(intent, 150);
+			startActivityForResult(intent, App.REQ_DATA);
 			break;
 			
 		case R.id.time_add_top_left:

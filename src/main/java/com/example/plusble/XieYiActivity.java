@@ -28,7 +28,7 @@ public class XieYiActivity extends Activity{
 				Intent intent=new Intent(XieYiActivity.this,HomeActivity.class);
 	    		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	    		XieYiActivity.this.finish();
-	    		XieYiActivity.this.startActivityForResult(intent, 152);
+	    		XieYiActivity.this.startActivityForResult(intent, App.REQ_MAIN);
 			}
 		});
 		disagree.setOnClickListener(new View.OnClickListener() {
