@@ -78,7 +78,7 @@ public class AddDeviceActivity extends Activity {
 			// counts as ending in 1.
 			while (goIn) {
 				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).getDeviceName().endsWith(j + "".trim())) {
+					if (list.get(i).getDeviceName().endsWith(j + "")) {
 						j++;
 						bac = true;
 					}

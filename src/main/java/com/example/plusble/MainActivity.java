@@ -3,7 +3,6 @@ package com.example.plusble;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -604,7 +603,6 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	// 蓝牙状态设置提示
 	public void visiableView(boolean b) {
 		// When b is false, confirming the dialog opens the system Bluetooth settings.
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		final RemoveDeviceDialog firstDialog = new RemoveDeviceDialog(
 				getActivity(), R.style.myDialogTheme,
 				new RemoveDeviceDialog.OnRemoveDeviceDialogListener() {
@@ -622,7 +620,6 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 
 	// 通知权限未开启时提示并跳转应用详情设置
 	public void setTZ() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		final RemoveDeviceDialog firstDialog = new RemoveDeviceDialog(
 				getActivity(), R.style.myDialogTheme,
 				new RemoveDeviceDialog.OnRemoveDeviceDialogListener() {
@@ -682,7 +679,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 					.getAction())) // 状态改变的广播
 			{
 				// This can be any device whose bond state changed, not necessarily remoteDevice.
-				final BluetoothDevice d = (BluetoothDevice) intent
+				final BluetoothDevice d = intent
 						.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE); // 获取绑定的远程设备
 				if (!removeTK) {
 					switch (d.getBondState()) {

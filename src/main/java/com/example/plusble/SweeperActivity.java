@@ -1,7 +1,6 @@
 package com.example.plusble;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -196,10 +195,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 					String[] hS = str.split(":");
 					byte_time[5] = (byte)Integer.parseInt(hS[0]);
 					byte_time[6] = (byte)Integer.parseInt(hS[1]);
-					byte_time[7] = (byte)(int)DataTime.getWeek();
-					byte_time[8] = (byte)(int)DataTime.getHour();
-					byte_time[9] = (byte)(int)DataTime.getMin();
-					byte_time[10] = (byte)(int)DataTime.getSec();
+					byte_time[7] = (byte) DataTime.getWeek();
+					byte_time[8] = (byte) DataTime.getHour();
+					byte_time[9] = (byte) DataTime.getMin();
+					byte_time[10] = (byte) DataTime.getSec();
 					if (str2.equals("30")) {
 						byte_time[11] = (byte) 0x60;
 					} else if (str2.equals("60")) {
@@ -258,10 +257,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			case 3:
 				String str3 = data.getString("reserve");
 				System.out.println("handler3");
-				byte_removetime[7] = (byte)(int)DataTime.getWeek();
-				byte_removetime[8] = (byte)(int)DataTime.getHour();
-				byte_removetime[9] = (byte)(int)DataTime.getMin();
-				byte_removetime[10] = (byte)(int)DataTime.getSec();
+				byte_removetime[7] = (byte) DataTime.getWeek();
+				byte_removetime[8] = (byte) DataTime.getHour();
+				byte_removetime[9] = (byte) DataTime.getMin();
+				byte_removetime[10] = (byte) DataTime.getSec();
 				if (str3.equals("30")) {
 					byte_removetime[11] = (byte) 0x60;
 				} else if (str3.equals("60")) {
@@ -732,10 +731,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			// here so the flag set above does not cut this sync short.
 			if (count == 0) { // 设置时间命令
 				isStop = false;
-				byte_first[4] = (byte)(int)DataTime.getWeek();
-				byte_first[5] = (byte)(int)DataTime.getHour();
-				byte_first[6] = (byte)(int)DataTime.getMin();
-				byte_first[7] = (byte)(int)DataTime.getSec();
+				byte_first[4] = (byte) DataTime.getWeek();
+				byte_first[5] = (byte) DataTime.getHour();
+				byte_first[6] = (byte) DataTime.getMin();
+				byte_first[7] = (byte) DataTime.getSec();
 				type = 11;
 				App.getHandler().post(clear1);
 				count++;
@@ -913,7 +912,6 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			// cancelled.
 			if (recive[0].equals("000001") && isEditPassword) {// 密码
 				App.getAppPrefs().setFirstPassword(false);
-				new AlertDialog.Builder(SweeperActivity.this);
 				FirstDialog firstDialog = new FirstDialog(SweeperActivity.this,
 						R.style.myDialogTheme,
 						new FirstDialog.OnFirstDialogListener() {
@@ -1365,10 +1363,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			first_rel.setVisibility(View.GONE);
 			three_rel.setVisibility(View.GONE);
 			secound_rel.setVisibility(View.VISIBLE);
-			byte_first[4] = (byte)(int)DataTime.getWeek();
-			byte_first[5] = (byte)(int)DataTime.getHour();
-			byte_first[6] = (byte)(int)DataTime.getMin();
-			byte_first[7] = (byte)(int)DataTime.getSec();
+			byte_first[4] = (byte) DataTime.getWeek();
+			byte_first[5] = (byte) DataTime.getHour();
+			byte_first[6] = (byte) DataTime.getMin();
+			byte_first[7] = (byte) DataTime.getSec();
 			type = 11;
 			App.getHandler().post(clear1);
 			break;
@@ -1446,12 +1444,12 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				// duration code.
 				byte_time[4] = (byte) (allWeek & 0xFF);
 				String[] hourS=hour.split(":");
-				byte_time[5] = (byte)(int)Integer.parseInt(hourS[0]);
-				byte_time[6] = (byte)(int)Integer.parseInt(hourS[1]);
-				byte_time[7] = (byte)(int)DataTime.getWeek();
-				byte_time[8] = (byte)(int)DataTime.getHour();
-				byte_time[9] = (byte)(int)DataTime.getMin();
-				byte_time[10] = (byte)(int)DataTime.getSec();
+				byte_time[5] = (byte) Integer.parseInt(hourS[0]);
+				byte_time[6] = (byte) Integer.parseInt(hourS[1]);
+				byte_time[7] = (byte) DataTime.getWeek();
+				byte_time[8] = (byte) DataTime.getHour();
+				byte_time[9] = (byte) DataTime.getMin();
+				byte_time[10] = (byte) DataTime.getSec();
 				getTimeLast();
 			}
 			type = 12;
@@ -1472,8 +1470,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 							}
 
 						} else {
-							mSwipeListView = (SwipeListView) listView
-									.getRefreshableView();
+							mSwipeListView = listView.getRefreshableView();
 							mSwipeListView.setRightViewWidth((int) getResources().getDimension(R.dimen.getTimeWight));
 							tAdapter = new TimeAdapter(SweeperActivity.this,
 									mSwipeListView.getRightViewWidth(),
@@ -1678,10 +1675,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		Log.e("扫地机", "打开");
 		type = 0;
 		byte_dianyuan[2] = -98;
-		byte_dianyuan[7] = (byte)(int)DataTime.getWeek();
-		byte_dianyuan[8] = (byte)(int)DataTime.getHour();
-		byte_dianyuan[9] = (byte)(int)DataTime.getMin();
-		byte_dianyuan[10] = (byte)(int)DataTime.getSec();
+		byte_dianyuan[7] = (byte) DataTime.getWeek();
+		byte_dianyuan[8] = (byte) DataTime.getHour();
+		byte_dianyuan[9] = (byte) DataTime.getMin();
+		byte_dianyuan[10] = (byte) DataTime.getSec();
 		getLast();
 		isStop = false;
 		App.getHandler().post(clear1);
@@ -1690,10 +1687,10 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	public void huicongSDJ() {
 		Log.e("扫地机", "关闭");
 		type = 4;
-		byte_hc[7] = (byte)(int)DataTime.getWeek();
-		byte_hc[8] = (byte)(int)DataTime.getHour();
-		byte_hc[9] = (byte)(int)DataTime.getMin();
-		byte_hc[10] = (byte)(int)DataTime.getSec();
+		byte_hc[7] = (byte) DataTime.getWeek();
+		byte_hc[8] = (byte) DataTime.getHour();
+		byte_hc[9] = (byte) DataTime.getMin();
+		byte_hc[10] = (byte) DataTime.getSec();
 		getLast();
 		isStop = false;
 		App.getHandler().post(clear1);
@@ -1715,59 +1712,59 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				App.getHandler().removeCallbacks(clear1);
 				type = 0;
 				byte_dianyuan[2] = -98;
-				byte_dianyuan[7] = (byte)(int)DataTime.getWeek();
-				byte_dianyuan[8] = (byte)(int)DataTime.getHour();
-				byte_dianyuan[9] = (byte)(int)DataTime.getMin();
-				byte_dianyuan[10] = (byte)(int)DataTime.getSec();
+				byte_dianyuan[7] = (byte) DataTime.getWeek();
+				byte_dianyuan[8] = (byte) DataTime.getHour();
+				byte_dianyuan[9] = (byte) DataTime.getMin();
+				byte_dianyuan[10] = (byte) DataTime.getSec();
 				getLast();
 				break;
 			case R.id.sweeper_down:
 				App.getHandler().removeCallbacks(clear1);
 				type = 4;
-				byte_hc[7] = (byte)(int)DataTime.getWeek();
-				byte_hc[8] = (byte)(int)DataTime.getHour();
-				byte_hc[9] = (byte)(int)DataTime.getMin();
-				byte_hc[10] = (byte)(int)DataTime.getSec();
+				byte_hc[7] = (byte) DataTime.getWeek();
+				byte_hc[8] = (byte) DataTime.getHour();
+				byte_hc[9] = (byte) DataTime.getMin();
+				byte_hc[10] = (byte) DataTime.getSec();
 				getLast();
 				break;
 			case R.id.tv1:
 				App.getHandler().removeCallbacks(clear1);
 				jx = 0;
 				type = 6;
-				byte_jx[7] = (byte)(int)DataTime.getWeek();
-				byte_jx[8] = (byte)(int)DataTime.getHour();
-				byte_jx[9] = (byte)(int)DataTime.getMin();
-				byte_jx[10] = (byte)(int)DataTime.getSec();
+				byte_jx[7] = (byte) DataTime.getWeek();
+				byte_jx[8] = (byte) DataTime.getHour();
+				byte_jx[9] = (byte) DataTime.getMin();
+				byte_jx[10] = (byte) DataTime.getSec();
 				getLast();
 				break;
 			case R.id.tv2:
 				App.getHandler().removeCallbacks(clear1);
 				yb = 0;
 				type = 5;
-				byte_yb[7] = (byte)(int)DataTime.getWeek();
-				byte_yb[8] = (byte)(int)DataTime.getHour();
-				byte_yb[9] = (byte)(int)DataTime.getMin();
-				byte_yb[10] = (byte)(int)DataTime.getSec();
+				byte_yb[7] = (byte) DataTime.getWeek();
+				byte_yb[8] = (byte) DataTime.getHour();
+				byte_yb[9] = (byte) DataTime.getMin();
+				byte_yb[10] = (byte) DataTime.getSec();
 				getLast();
 				break;
 			case R.id.tv3:
 				App.getHandler().removeCallbacks(clear1);
 				type = 7;
 				lx = 0;
-				byte_lx[7] = (byte)(int)DataTime.getWeek();
-				byte_lx[8] = (byte)(int)DataTime.getHour();
-				byte_lx[9] = (byte)(int)DataTime.getMin();
-				byte_lx[10] = (byte)(int)DataTime.getSec();
+				byte_lx[7] = (byte) DataTime.getWeek();
+				byte_lx[8] = (byte) DataTime.getHour();
+				byte_lx[9] = (byte) DataTime.getMin();
+				byte_lx[10] = (byte) DataTime.getSec();
 				getLast();
 				break;
 			case R.id.tv4:
 				App.getHandler().removeCallbacks(clear1);
 				gx = 0;
 				type = 8;
-				byte_gx[7] = (byte)(int)DataTime.getWeek();
-				byte_gx[8] = (byte)(int)DataTime.getHour();
-				byte_gx[9] = (byte)(int)DataTime.getMin();
-				byte_gx[10] = (byte)(int)DataTime.getSec();
+				byte_gx[7] = (byte) DataTime.getWeek();
+				byte_gx[8] = (byte) DataTime.getHour();
+				byte_gx[9] = (byte) DataTime.getMin();
+				byte_gx[10] = (byte) DataTime.getSec();
 				getLast();
 				break;
 			case R.id.install:

@@ -71,7 +71,7 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 		dataPicker = (LinearLayout) findViewById(R.id.dataPicker);
 		time_add_rel_re = (RelativeLayout)findViewById(R.id.time_add_rel_re);
 		time_add_tv = (TextView)findViewById(R.id.time_add_tv);
-		mInflater = (LayoutInflater)getLayoutInflater();
+		mInflater = getLayoutInflater();
 		
 		time_add_left.setText("返回");
 		time_add_left.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 
 	}
 	private View getDataPicker() {
-		view = (View) mInflater.inflate(R.layout.wheel_date_picker, null);
+		view = mInflater.inflate(R.layout.wheel_date_picker, null);
 		
 		time = (WheelView) view.findViewById(R.id.time);
 		ArrayWheelAdapter<String> adapter1 = new ArrayWheelAdapter<String>(TimingAddActivity.this,times);

@@ -22,22 +22,16 @@ public class DataTime {
     }
     
     public static int getHour(){
-    	int hour;
     	Calendar c = Calendar.getInstance();
-    	hour = c.get(Calendar.HOUR_OF_DAY);
-    	return hour;
+    	return c.get(Calendar.HOUR_OF_DAY);
     }
     
     public static int getMin(){
-    	int min;
     	Calendar c = Calendar.getInstance();
-    	min = c.get(Calendar.MINUTE);
-    	return min;
+    	return c.get(Calendar.MINUTE);
     }
     public static int getSec(){
-    	int sec;
     	Calendar c = Calendar.getInstance();
-    	sec = c.get(Calendar.SECOND);
-    	return sec;
+    	return c.get(Calendar.SECOND);
     }
 }

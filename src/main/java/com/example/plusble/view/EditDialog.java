@@ -53,7 +53,7 @@ public class EditDialog extends Dialog {
 						// matches() needs the whole string to be digits, so together with the
 						// length check this accepts exactly six digits.
 						if(m.matches()){
-							editDialogListener.back(String.valueOf(etName.getText().toString().trim()));
+							editDialogListener.back(etName.getText().toString().trim());
 							EditDialog.this.dismiss();
 						}else {
 							Toast.makeText(context,"请输入6位数字",Toast.LENGTH_LONG).show();
