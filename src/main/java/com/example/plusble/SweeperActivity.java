@@ -86,8 +86,8 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	private boolean errorD = false;
 	private ArrayList<ArrayList<BluetoothGattCharacteristic>> mGattCharacteristics = new ArrayList<ArrayList<BluetoothGattCharacteristic>>();
 	private boolean mConnected = false;
-	private static BluetoothGattCharacteristic mCommandCharacteristic;
-	private static BluetoothGattCharacteristic mModelNumberCharacteristic;
+	private static BluetoothGattCharacteristic mPasswordCharacteristic;
+	private static BluetoothGattCharacteristic mWriteCharacteristic;
 	private static BluetoothGattCharacteristic mSerialPortCharacteristic;
 	private static BluetoothGattCharacteristic mPWCharacteristic;
 	private BluetoothGattCharacteristic mNotifyCharacteristic;
@@ -98,9 +98,9 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	private List<Time> listTime;
 	private String hour, week, mWeek; // 定义时间相关的变量
 	private String[] times = { "上午", "下午" };
-	private WheelView time;
-	private WheelView min;
-	private WheelView sec;
+	private WheelView amPmWheel;
+	private WheelView hourWheel;
+	private WheelView minuteWheel;
 	private View view;
 	private List<String> list1 = new ArrayList<String>();
 	private TimeAdapter tAdapter;
@@ -109,7 +109,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	private LinearLayout dataPicker;
 	private RelativeLayout phone;
 	private int dingTime;
-	private long getTime, getTime1;
+	private long connectTime, createTime;
 	private TextView time_add_left; // 添加预约 所需要的参数
 	private TextView time_add_next;
 	private TextView time_add_right;
@@ -128,7 +128,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	private boolean isStop = false;
 	private int type, reT, timeN, dianyuan, hc, gx, jx, yb, lx, dy, first;
 	private int allWeek = 0;
-	private int isDwon = -1;
+	private int editedItem = -1;
 	private int item = -1;
 	private float density;
 	private boolean mContect = false;
@@ -140,15 +140,15 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	private int isData = 0; // 判断添加预约时候 是否点击了二次页面
 	private int isInput = 0;
 	private boolean isEditPassword = true;
-	private String str = null;
-	private String str1 = null;
+	private String hourText = null;
+	private String minuteText = null;
 	private boolean isFanhui = false;
 	private boolean yemian = true;
 	private String time_add_reserve;//预约打扫的时间（30分钟，60分钟，默认）
-	String[] mins = {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11",};
-	String[] maxs = {"12", "13", "14", "15", "16", "17", "18", "19",
+	String[] amHours = {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11",};
+	String[] pmHours = {"12", "13", "14", "15", "16", "17", "18", "19",
             "20", "21", "22", "23"};
-	ArrayWheelAdapter<String> minarrayWheelAdapter=null;
+	ArrayWheelAdapter<String> hourAdapter=null;
 	/** 发送底盘命令设置 **/
 	byte[] byte_first = {16,-4, 94, 4, 0, 0, 0, 0}; // 底盘命令
 	
@@ -185,32 +185,32 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			Bundle data = msg.getData();
 			switch (msg.what) {
 			case 1:
-				App.getHandler().removeCallbacks(clear1);
-				String str = data.getString("hour");
-				int str1 = data.getInt("allWeek");
-				String str2 = data.getString("reserve");
+				App.getHandler().removeCallbacks(resend);
+				String scheduleHour = data.getString("hour");
+				int scheduleWeek = data.getInt("allWeek");
+				String scheduleReserve = data.getString("reserve");
 				if (mSCharacteristic != null) {
 					System.out.println("handler1");
-					byte_time[4] = (byte) (str1 & 0xFF);
-					String[] hS = str.split(":");
+					byte_time[4] = (byte) (scheduleWeek & 0xFF);
+					String[] hS = scheduleHour.split(":");
 					byte_time[5] = (byte)Integer.parseInt(hS[0]);
 					byte_time[6] = (byte)Integer.parseInt(hS[1]);
 					byte_time[7] = (byte) DataTime.getWeek();
 					byte_time[8] = (byte) DataTime.getHour();
 					byte_time[9] = (byte) DataTime.getMin();
 					byte_time[10] = (byte) DataTime.getSec();
-					if (str2.equals("30")) {
+					if (scheduleReserve.equals("30")) {
 						byte_time[11] = (byte) 0x60;
-					} else if (str2.equals("60")) {
+					} else if (scheduleReserve.equals("60")) {
 						byte_time[11] = (byte) 0xC0;
-					} else if (str2.equals("默认")) {
+					} else if (scheduleReserve.equals("默认")) {
 						byte_time[11] = (byte) 0xF0;
 					}
 					type = 12;
 					// All counters and isStop are cleared so the new resend gets its full 30 writes.
 					gx = yb = dy = lx = jx=hc = first = timeN = reT = 0;
 					isStop = false;
-					App.getHandler().post(clear1);
+					App.getHandler().post(resend);
 					System.out.println("handler");
 				}
 				break;
@@ -225,18 +225,18 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 					String[] hours=mHour.split(":");
 					// A string compare is enough because hours are always two digits. "12" to "23"
 					// sort after "11" and use the afternoon list at index hour-12. "00" to "11"
-					// use the morning list. The minute maps to sec wheel index minute/10, so
+					// use the morning list. The minute maps to minuteWheel index minute/10, so
 					// "14:30" sets the wheels to 1, 2 and 3.
 					if (hours[0].compareTo("11")>0) {
-						minarrayWheelAdapter.setItem(maxs);
-						time.setCurrentItem(1);
-						min.setCurrentItem(Integer.parseInt(hours[0])-12);
-						sec.setCurrentItem(Integer.parseInt(hours[1])/10);
+						hourAdapter.setItem(pmHours);
+						amPmWheel.setCurrentItem(1);
+						hourWheel.setCurrentItem(Integer.parseInt(hours[0])-12);
+						minuteWheel.setCurrentItem(Integer.parseInt(hours[1])/10);
 					} else {
-						time.setCurrentItem(0);
-						minarrayWheelAdapter.setItem(mins);
-						min.setCurrentItem(Integer.parseInt(hours[0]));
-						sec.setCurrentItem(Integer.parseInt(hours[1])/10);
+						amPmWheel.setCurrentItem(0);
+						hourAdapter.setItem(amHours);
+						hourWheel.setCurrentItem(Integer.parseInt(hours[0]));
+						minuteWheel.setCurrentItem(Integer.parseInt(hours[1])/10);
 					}
 				}
 				hour = mHour;
@@ -250,28 +250,28 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				if (week.equals("")) {
 					week = "永不";
 				}
-				isDwon = item;
+				editedItem = item;
 				time_ding_tv.setText(time_ding_reserve);
 				time_add_tv.setText(week);
 				break;
 			case 3:
-				String str3 = data.getString("reserve");
+				String removeReserve = data.getString("reserve");
 				System.out.println("handler3");
 				byte_removetime[7] = (byte) DataTime.getWeek();
 				byte_removetime[8] = (byte) DataTime.getHour();
 				byte_removetime[9] = (byte) DataTime.getMin();
 				byte_removetime[10] = (byte) DataTime.getSec();
-				if (str3.equals("30")) {
+				if (removeReserve.equals("30")) {
 					byte_removetime[11] = (byte) 0x60;
-				} else if (str3.equals("60")) {
+				} else if (removeReserve.equals("60")) {
 					byte_removetime[11] = (byte) 0xC0;
-				} else if (str3.equals("默认")) {
+				} else if (removeReserve.equals("默认")) {
 					byte_removetime[11] = (byte) 0xF0;
 				}
 				type = 13;
 				gx = yb = dy = lx= jx = first = timeN = hc = reT = 0;
 				isStop = false;
-				App.getHandler().post(clear1);
+				App.getHandler().post(resend);
 				break;
 			}
 		}
@@ -285,14 +285,14 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Runs on disconnect. getTime is set on connect, so a disconnect more than 10 s later, or with
-	 * no connect at all (getTime still 0), just finishes. Within 10 s, a result with id=false is
-	 * set only if the user did not leave through sweeper_push, the link was up and no data
+	 * Runs on disconnect. connectTime is set on connect, so a disconnect more than 10 s later, or
+	 * with no connect at all (connectTime still 0), just finishes. Within 10 s, a result with
+	 * id=false is set only if the user did not leave through sweeper_push, the link was up and no data
 	 * arrived.
 	 */
 	private void clearUI() {
 		System.out.println("clearUI");
-		if (System.currentTimeMillis() - getTime > 10000) {
+		if (System.currentTimeMillis() - connectTime > 10000) {
 
 		} else {
 			if (!isFanhui) {
@@ -407,15 +407,15 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		if (title != null) {
 			title.setText(reName);
 		}
-		getTime1 = System.currentTimeMillis();
+		createTime = System.currentTimeMillis();
 		App.getHandler().postDelayed(runTime, 15000L);
 		Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
 
 		// bindService connects asynchronously. mBluetoothLeService is normally still null at the
 		// check below, so the connect usually happens in onServiceConnected.
-		boolean bll = bindService(gattServiceIntent, mServiceConnection,
+		boolean bound = bindService(gattServiceIntent, mServiceConnection,
 				Context.BIND_AUTO_CREATE);
-		if (bll) {
+		if (bound) {
 			isService = true;
 			System.out.println("---------------");
 		} else {
@@ -484,34 +484,34 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 
 	private View getDataPicker() {
 		view = mInflater.inflate(R.layout.wheel_date_picker, null);
-		time = (WheelView) view.findViewById(R.id.time);
-		ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(
+		amPmWheel = (WheelView) view.findViewById(R.id.time);
+		ArrayWheelAdapter<String> amPmAdapter = new ArrayWheelAdapter<String>(
 				this, times);
-		arrayWheelAdapter.setTextColor(getResources().getColor(R.color.white));
-		arrayWheelAdapter.setTextSize(25);
-		time.setViewAdapter(arrayWheelAdapter);
-		arrayWheelAdapter.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
-		time.setCyclic(false);
-		time.setId(10000);
-		time.addScrollingListener(scrollListener);
-		min = (WheelView) view.findViewById(R.id.min);
-		minarrayWheelAdapter = new ArrayWheelAdapter<String>(this, mins);
-		minarrayWheelAdapter.setTextColor(getResources().getColor(R.color.white));
-		min.setViewAdapter(minarrayWheelAdapter);
-		min.setCyclic(false);
-		min.addScrollingListener(scrollListener);
-		sec = (WheelView) view.findViewById(R.id.sec);
-		String[] secs = { "00", "10", "20", "30","40", "50" };
-		ArrayWheelAdapter<String> secarrayWheelAdapter = new ArrayWheelAdapter<String>(
-				this, secs);
-		sec.setViewAdapter(secarrayWheelAdapter);
-		secarrayWheelAdapter.setTextColor(getResources().getColor(R.color.white));
-		secarrayWheelAdapter.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-		sec.setCyclic(false);
-		sec.addScrollingListener(scrollListener);
-		time.setVisibleItems(5);
-		min.setVisibleItems(5);
-		sec.setVisibleItems(5);
+		amPmAdapter.setTextColor(getResources().getColor(R.color.white));
+		amPmAdapter.setTextSize(25);
+		amPmWheel.setViewAdapter(amPmAdapter);
+		amPmAdapter.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
+		amPmWheel.setCyclic(false);
+		amPmWheel.setId(10000);
+		amPmWheel.addScrollingListener(scrollListener);
+		hourWheel = (WheelView) view.findViewById(R.id.min);
+		hourAdapter = new ArrayWheelAdapter<String>(this, amHours);
+		hourAdapter.setTextColor(getResources().getColor(R.color.white));
+		hourWheel.setViewAdapter(hourAdapter);
+		hourWheel.setCyclic(false);
+		hourWheel.addScrollingListener(scrollListener);
+		minuteWheel = (WheelView) view.findViewById(R.id.sec);
+		String[] minutes = { "00", "10", "20", "30","40", "50" };
+		ArrayWheelAdapter<String> minuteAdapter = new ArrayWheelAdapter<String>(
+				this, minutes);
+		minuteWheel.setViewAdapter(minuteAdapter);
+		minuteAdapter.setTextColor(getResources().getColor(R.color.white));
+		minuteAdapter.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
+		minuteWheel.setCyclic(false);
+		minuteWheel.addScrollingListener(scrollListener);
+		amPmWheel.setVisibleItems(5);
+		hourWheel.setVisibleItems(5);
+		minuteWheel.setVisibleItems(5);
 		return view;
 	}
 
@@ -524,33 +524,33 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
 			if (wheel.getId() == 10000) {
-				if (time.getCurrentItem() == 0) {
+				if (amPmWheel.getCurrentItem() == 0) {
 					System.out.println("time===>" + 1);
-					minarrayWheelAdapter.setItem(mins);
+					hourAdapter.setItem(amHours);
 				} else {
 					System.out.println("time===>" + 0);
-					minarrayWheelAdapter.setItem(maxs);
+					hourAdapter.setItem(pmHours);
 				}
 			}
-			if (time.getCurrentItem() == 0) {
-				int i=min.getCurrentItem();
+			if (amPmWheel.getCurrentItem() == 0) {
+				int i=hourWheel.getCurrentItem();
 				System.out.println("iiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiii:"+i);
 				if (i>=10) {
-					str = i+"";	
+					hourText = i+"";	
 				} else {
-					str = "0"+i;
+					hourText = "0"+i;
 				}
-				System.out.println("str:"+str);
+				System.out.println("hourText:"+hourText);
 			} else {
-				str = (min.getCurrentItem() + 12) + "";
-				System.out.println(str);
+				hourText = (hourWheel.getCurrentItem() + 12) + "";
+				System.out.println(hourText);
 			}
-			if (sec.getCurrentItem() == 0) {
-				str1 = "00";
+			if (minuteWheel.getCurrentItem() == 0) {
+				minuteText = "00";
 			} else {
-				str1 = sec.getCurrentItem() * 10 + "";
+				minuteText = minuteWheel.getCurrentItem() * 10 + "";
 			}
-			hour = str + ":" + str1;
+			hour = hourText + ":" + minuteText;
 		}
 	};
 
@@ -677,11 +677,11 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		BusProvider.getInstance().unregister(SweeperActivity.this);
 		gx = yb = dy = lx = jx=hc = first = timeN = reT = 0;
 		isStop = false;
-		App.getHandler().removeCallbacks(clear1);
+		App.getHandler().removeCallbacks(resend);
 	}
 
 	/**
-	 * Pending runTime and clear1 are removed so they cannot finish or write after destroy.
+	 * Pending runTime and resend are removed so they cannot finish or write after destroy.
 	 * isService prevents a second unbind.
 	 */
 	@Override
@@ -689,7 +689,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		super.onDestroy();
 		System.out.println("onDestroy");
 		App.getHandler().removeCallbacks(runTime);
-		App.getHandler().removeCallbacks(clear1);
+		App.getHandler().removeCallbacks(resend);
 		if (isService) {
 			isService = false;
 			unbindService(mServiceConnection);
@@ -736,7 +736,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				byte_first[6] = (byte) DataTime.getMin();
 				byte_first[7] = (byte) DataTime.getSec();
 				type = 11;
-				App.getHandler().post(clear1);
+				App.getHandler().post(resend);
 				count++;
 			}
 			System.out.println("(recive.length:" + recive.length);
@@ -925,14 +925,14 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 										new EditDialog.OnEditDialogListener() {
 
 											@Override
-											public void back(String name) {// 这里获取回传过来的值
+											public void back(String password) {// 这里获取回传过来的值
 												if (mPWCharacteristic != null) {
 													try {
 														App.getAppPrefs()
 																.setFirstPassword(
 																		true);
 														mPWCharacteristic.setValue(
-																		name.getBytes("UTF-8"));
+																		password.getBytes("UTF-8"));
 														mBluetoothLeService.wirteCharacteristic(mPWCharacteristic);
 													} catch (UnsupportedEncodingException e) {
 														e.printStackTrace();
@@ -994,8 +994,8 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 								new ErrorDialog.OnErrorDialogListener() {
 
 									@Override
-									public void back(boolean back) {
-										errorD = back;
+									public void back(boolean closed) {
+										errorD = closed;
 									}
 								});
 						errorDialog.setCancelable(false);
@@ -1012,8 +1012,8 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 									new ErrorDialog.OnErrorDialogListener() {
 
 										@Override
-										public void back(boolean back) {
-											errorD = back;
+										public void back(boolean closed) {
+											errorD = closed;
 										}
 									});
 							errorDialog.setCancelable(false);
@@ -1030,8 +1030,8 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 								new ErrorDialog.OnErrorDialogListener() {
 
 									@Override
-									public void back(boolean back) {
-										errorD = back;
+									public void back(boolean closed) {
+										errorD = closed;
 									}
 								});
 						errorDialog.setCancelable(false);
@@ -1053,9 +1053,9 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	private void displayGattServices(List<BluetoothGattService> gattServices) {
 		if (gattServices == null)
 			return;
-		mModelNumberCharacteristic = null;
+		mWriteCharacteristic = null;
 		mSerialPortCharacteristic = null;
-		mCommandCharacteristic = null;
+		mPasswordCharacteristic = null;
 		mGattCharacteristics = new ArrayList<ArrayList<BluetoothGattCharacteristic>>();
 		for (BluetoothGattService gattService : gattServices) {
 			String uuid = gattService.getUuid().toString();
@@ -1068,26 +1068,26 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				charas.add(gattCharacteristic);
 				uuid = gattCharacteristic.getUuid().toString();
 				if (uuid.equals("0000ff01-0000-1000-8000-00805f9b34fb")) {
-					mModelNumberCharacteristic = gattCharacteristic;
-					System.out.println("mModelNumberCharacteristic"
-							+ mModelNumberCharacteristic.getUuid().toString());
+					mWriteCharacteristic = gattCharacteristic;
+					System.out.println("mWriteCharacteristic"
+							+ mWriteCharacteristic.getUuid().toString());
 				} else if (uuid.equals("0000ff02-0000-1000-8000-00805f9b34fb")) {
 					mSerialPortCharacteristic = gattCharacteristic;
 					System.out.println("mSerialPortCharacteristic  "
 							+ mSerialPortCharacteristic.getUuid().toString());
 				} else if (uuid.equals("0000ff05-0000-1000-8000-00805f9b34fb")) {
-					mCommandCharacteristic = gattCharacteristic;
-					System.out.println("mCommandCharacteristic"
-							+ mCommandCharacteristic.getUuid().toString());
+					mPasswordCharacteristic = gattCharacteristic;
+					System.out.println("mPasswordCharacteristic"
+							+ mPasswordCharacteristic.getUuid().toString());
 				}
 			}
 			mGattCharacteristics.add(charas);
 		}
 		// If any of the three is missing, the service is unbound and disconnected and the activity
 		// finishes 500 ms after the toast is queued.
-		if (mModelNumberCharacteristic == null
+		if (mWriteCharacteristic == null
 				|| mSerialPortCharacteristic == null
-				|| mCommandCharacteristic == null) {
+				|| mPasswordCharacteristic == null) {
 			Toast.makeText(SweeperActivity.this,
 					"Please select BLE Device devices", Toast.LENGTH_SHORT)
 					.show();
@@ -1114,8 +1114,8 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			mContect = true;
 			// If all three are found, the control page is shown and mContect is set so runTime
 			// does not leave.
-			mPWCharacteristic = mCommandCharacteristic;
-			mSCharacteristic = mModelNumberCharacteristic;
+			mPWCharacteristic = mPasswordCharacteristic;
+			mSCharacteristic = mWriteCharacteristic;
 			firstOnce = true;
 			mBluetoothLeService.setCharacteristicNotification(mPWCharacteristic,
 					false);
@@ -1182,7 +1182,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
 				mConnected = true;
 				// Connect time, used for clearUI's 10 s window.
-				getTime = System.currentTimeMillis();
+				connectTime = System.currentTimeMillis();
 				invalidateOptionsMenu();
 				System.out.println("connected");
 			} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"
@@ -1237,7 +1237,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		// 500 ms.
 		case R.id.sweeper_push:
 			System.out.println("1+0");
-			App.getHandler().removeCallbacks(clear1);
+			App.getHandler().removeCallbacks(resend);
 			isFanhui = true;
 			if (isService) {
 				isService = false;
@@ -1291,16 +1291,16 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			mWeek="";
 			hour="00:00";
 			week="永不";
-			time.setCurrentItem(0);
-			sec.setCurrentItem(0);
-			min.setCurrentItem(0);
+			amPmWheel.setCurrentItem(0);
+			minuteWheel.setCurrentItem(0);
+			hourWheel.setCurrentItem(0);
 			time_ding_reserve = "默认";
 			time_add_tv.setText(week);
 			time_ding_tv.setText(time_ding_reserve);
 			first_rel.setVisibility(View.GONE);
 			three_rel.setVisibility(View.VISIBLE);
 			secound_rel.setVisibility(View.GONE);
-			minarrayWheelAdapter.setItem(mins);
+			hourAdapter.setItem(amHours);
 			break;
 		
 		case R.id.timing_left:
@@ -1316,28 +1316,28 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		// resend, clearing isStop that a message before it may have left set.
 		case R.id.tv1:
 			isStop = false;
-			App.getHandler().post(clear1);
+			App.getHandler().post(resend);
 			break;
 		case R.id.tv2:
 			isStop = false;
-			App.getHandler().post(clear1);
+			App.getHandler().post(resend);
 			break;
 		case R.id.tv3:
 			isStop = false;
-			App.getHandler().post(clear1);
+			App.getHandler().post(resend);
 			break;
 		case R.id.tv4:
 			isStop = false;
-			App.getHandler().post(clear1);
+			App.getHandler().post(resend);
 			break;
 
 		case R.id.sweeper_center:
 			isStop = false;
-			App.getHandler().post(clear1);
+			App.getHandler().post(resend);
 			break;
 		case R.id.sweeper_down:
 			isStop = false;
-			App.getHandler().post(clear1);
+			App.getHandler().post(resend);
 			break;
 		case R.id.install:
 			InstallDialog iDialog = new InstallDialog(
@@ -1368,12 +1368,12 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			byte_first[6] = (byte) DataTime.getMin();
 			byte_first[7] = (byte) DataTime.getSec();
 			type = 11;
-			App.getHandler().post(clear1);
+			App.getHandler().post(resend);
 			break;
 		// =============================添加预约================================
 		case R.id.time_add_top_left:
 			System.out.println("time_add_top_left");
-			System.out.println("isDwon:" + isDwon);
+			System.out.println("editedItem:" + editedItem);
 			
 			first_rel.setVisibility(View.GONE);
 			three_rel.setVisibility(View.GONE);
@@ -1392,7 +1392,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		// to the file and sent as byte_time with type 12.
 		case R.id.time_add_top_right:
 			isData = 1;
-			App.getHandler().removeCallbacks(clear1);
+			App.getHandler().removeCallbacks(resend);
 			list = JsonDataTxt.getTime(mDeviceName);
 			System.out.println("dingTime" + dingTime);
 			File file = new File(App.getAppPrefs().getLocalFilePath(
@@ -1450,14 +1450,14 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 				byte_time[8] = (byte) DataTime.getHour();
 				byte_time[9] = (byte) DataTime.getMin();
 				byte_time[10] = (byte) DataTime.getSec();
-				getTimeLast();
+				setTimeDuration();
 			}
 			type = 12;
 			isStop = false;
-			App.getHandler().post(clear1);
+			App.getHandler().post(resend);
 			listView.setRefreshing(false);
 			// After 1 s the list is reloaded from the file and the view refreshed. If an entry was
-			// being edited (isDwon), its row is flagged through getChangeID.
+			// being edited (editedItem), its row is flagged through setChangeID.
 			App.getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1478,8 +1478,8 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 							mSwipeListView.setAdapter(tAdapter);
 							mSwipeListView.resetItems();
 						}
-						if (isDwon != -1) {
-							tAdapter.getChangeID(isDwon, true);
+						if (editedItem != -1) {
+							tAdapter.setChangeID(editedItem, true);
 						}
 						listView.onRefreshComplete();
 					}
@@ -1514,20 +1514,20 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 					R.style.myDialogTheme,
 					new DataDialog.OnDataDialogListener() {
 						@Override
-						public void back(ArrayList<Integer> integer,
-								String name, String name1) {
+						public void back(ArrayList<Integer> days,
+								String labels, String shortLabels) {
 							allWeek = 0;
-							for (int m = 0; m < integer.size(); m++) {
-								if (integer.get(m) == 7) {
+							for (int m = 0; m < days.size(); m++) {
+								if (days.get(m) == 7) {
 									allWeek += (int) (Math.pow(2, 0));
 								} else {
-									allWeek += (int) (Math.pow(2, integer.get(m)));
+									allWeek += (int) (Math.pow(2, days.get(m)));
 								}
 							}
-							System.out.println("time" + name + "k==>" + allWeek);
-							if (name != null && !name.equals("")) {
-								week = name.substring(1, name.length());
-								mWeek = name1.substring(1, name1.length());
+							System.out.println("time" + labels + "k==>" + allWeek);
+							if (labels != null && !labels.equals("")) {
+								week = labels.substring(1, labels.length());
+								mWeek = shortLabels.substring(1, shortLabels.length());
 								time_add_tv.setText(week);
 							} else {
 								mWeek="";
@@ -1547,19 +1547,19 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		case R.id.sweeper_left:
 			type = 2;
 			System.out.println("left");
-			App.getHandler().post(left);
+			App.getHandler().post(holdRepeat);
 			break;
 		case R.id.sweeper_right:
 			type = 3;
-			App.getHandler().post(left);
+			App.getHandler().post(holdRepeat);
 			break;
 		case R.id.sweeper_top:
 			type = 1;
 			System.out.println("top");
-			App.getHandler().post(left);
+			App.getHandler().post(holdRepeat);
 			break;
 		case R.id.sweeper_center:
-			App.getHandler().post(left);
+			App.getHandler().post(holdRepeat);
 			break;
 		}
 		// A direction's long press is consumed, so its release sends no click, which would send
@@ -1572,25 +1572,25 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	 * frame every 100 ms. It runs until onTouch sees ACTION_UP and removes it. With any other type
 	 * it does not post itself again, so the repetition ends.
 	 */
-	Runnable left = new Runnable() {
+	Runnable holdRepeat = new Runnable() {
 		@Override
 		public void run() {
 			System.out.println("" + mSCharacteristic);
 			if (mSCharacteristic != null) {
 				if (type == 1) { // 上
-					App.getHandler().postDelayed(left, 100L);
+					App.getHandler().postDelayed(holdRepeat, 100L);
 					mSCharacteristic.setValue(byte_top);
 					mBluetoothLeService.wirteCharacteristic(mSCharacteristic);
 				} else if (type == 2) {
-					App.getHandler().postDelayed(left, 100L);
+					App.getHandler().postDelayed(holdRepeat, 100L);
 					mSCharacteristic.setValue(byte_left);
 					mBluetoothLeService.wirteCharacteristic(mSCharacteristic);
 				} else if (type == 3) {
-					App.getHandler().postDelayed(left, 100L);
+					App.getHandler().postDelayed(holdRepeat, 100L);
 					mSCharacteristic.setValue(byte_right);
 					mBluetoothLeService.wirteCharacteristic(mSCharacteristic);
 				} else if (type == 0) {
-					App.getHandler().postDelayed(left, 100L);
+					App.getHandler().postDelayed(holdRepeat, 100L);
 					mSCharacteristic.setValue(byte_dianyuan);
 					mBluetoothLeService.wirteCharacteristic(mSCharacteristic);
 				}
@@ -1605,7 +1605,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	 * because the device answered. The checks use ==, so callers reset the counter to 0 before
 	 * posting.
 	 */
-	Runnable clear1 = new Runnable() {
+	Runnable resend = new Runnable() {
 
 		@Override
 		public void run() {
@@ -1652,16 +1652,16 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 					mSCharacteristic.setValue(byte_removetime);
 					mBluetoothLeService.wirteCharacteristic(mSCharacteristic);
 				} else {
-					App.getHandler().removeCallbacks(clear1);
+					App.getHandler().removeCallbacks(resend);
 				}
-				App.getHandler().postDelayed(clear1, 100L);
+				App.getHandler().postDelayed(resend, 100L);
 				// Only the counter of the active type moves. All counters are zeroed together here
 				// so the next command starts a fresh count.
 				if (gx == 3000 || yb == 3000 || lx == 3000 || jx==3000 || hc == 3000
 						|| isStop || first == 3000 || timeN == 3000 || dy==3000 || reT == 3000) {
 					gx = yb = dy = lx =jx= hc = first = timeN = reT = 0;
 					isStop = false;
-					App.getHandler().removeCallbacks(clear1);
+					App.getHandler().removeCallbacks(resend);
 				}
 			}
 		}
@@ -1679,9 +1679,9 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		byte_dianyuan[8] = (byte) DataTime.getHour();
 		byte_dianyuan[9] = (byte) DataTime.getMin();
 		byte_dianyuan[10] = (byte) DataTime.getSec();
-		getLast();
+		setModeDuration();
 		isStop = false;
-		App.getHandler().post(clear1);
+		App.getHandler().post(resend);
 	}
 
 	public void huicongSDJ() {
@@ -1691,9 +1691,9 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		byte_hc[8] = (byte) DataTime.getHour();
 		byte_hc[9] = (byte) DataTime.getMin();
 		byte_hc[10] = (byte) DataTime.getSec();
-		getLast();
+		setModeDuration();
 		isStop = false;
-		App.getHandler().post(clear1);
+		App.getHandler().post(resend);
 	}
 
 	/**
@@ -1706,66 +1706,66 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Each mode button cancels any running resend and resets only its own counter. It
 			// stamps bytes 7 to 10 with the current week, hour, minute and second and fills byte
-			// 11 through getLast. The resend itself starts in onClick.
+			// 11 through setModeDuration. The resend itself starts in onClick.
 			switch (target.getId()) {
 			case R.id.sweeper_center:
-				App.getHandler().removeCallbacks(clear1);
+				App.getHandler().removeCallbacks(resend);
 				type = 0;
 				byte_dianyuan[2] = -98;
 				byte_dianyuan[7] = (byte) DataTime.getWeek();
 				byte_dianyuan[8] = (byte) DataTime.getHour();
 				byte_dianyuan[9] = (byte) DataTime.getMin();
 				byte_dianyuan[10] = (byte) DataTime.getSec();
-				getLast();
+				setModeDuration();
 				break;
 			case R.id.sweeper_down:
-				App.getHandler().removeCallbacks(clear1);
+				App.getHandler().removeCallbacks(resend);
 				type = 4;
 				byte_hc[7] = (byte) DataTime.getWeek();
 				byte_hc[8] = (byte) DataTime.getHour();
 				byte_hc[9] = (byte) DataTime.getMin();
 				byte_hc[10] = (byte) DataTime.getSec();
-				getLast();
+				setModeDuration();
 				break;
 			case R.id.tv1:
-				App.getHandler().removeCallbacks(clear1);
+				App.getHandler().removeCallbacks(resend);
 				jx = 0;
 				type = 6;
 				byte_jx[7] = (byte) DataTime.getWeek();
 				byte_jx[8] = (byte) DataTime.getHour();
 				byte_jx[9] = (byte) DataTime.getMin();
 				byte_jx[10] = (byte) DataTime.getSec();
-				getLast();
+				setModeDuration();
 				break;
 			case R.id.tv2:
-				App.getHandler().removeCallbacks(clear1);
+				App.getHandler().removeCallbacks(resend);
 				yb = 0;
 				type = 5;
 				byte_yb[7] = (byte) DataTime.getWeek();
 				byte_yb[8] = (byte) DataTime.getHour();
 				byte_yb[9] = (byte) DataTime.getMin();
 				byte_yb[10] = (byte) DataTime.getSec();
-				getLast();
+				setModeDuration();
 				break;
 			case R.id.tv3:
-				App.getHandler().removeCallbacks(clear1);
+				App.getHandler().removeCallbacks(resend);
 				type = 7;
 				lx = 0;
 				byte_lx[7] = (byte) DataTime.getWeek();
 				byte_lx[8] = (byte) DataTime.getHour();
 				byte_lx[9] = (byte) DataTime.getMin();
 				byte_lx[10] = (byte) DataTime.getSec();
-				getLast();
+				setModeDuration();
 				break;
 			case R.id.tv4:
-				App.getHandler().removeCallbacks(clear1);
+				App.getHandler().removeCallbacks(resend);
 				gx = 0;
 				type = 8;
 				byte_gx[7] = (byte) DataTime.getWeek();
 				byte_gx[8] = (byte) DataTime.getHour();
 				byte_gx[9] = (byte) DataTime.getMin();
 				byte_gx[10] = (byte) DataTime.getSec();
-				getLast();
+				setModeDuration();
 				break;
 			case R.id.install:
 				type = 10;
@@ -1781,24 +1781,24 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 			// stop.
 			switch (target.getId()) {
 			case R.id.sweeper_center:
-				App.getHandler().removeCallbacks(left);
+				App.getHandler().removeCallbacks(holdRepeat);
 				break;
 			case R.id.sweeper_left:
-				App.getHandler().removeCallbacks(left);
+				App.getHandler().removeCallbacks(holdRepeat);
 				if (mSCharacteristic != null) {
 					mSCharacteristic.setValue(byte_left_up);
 					mBluetoothLeService.wirteCharacteristic(mSCharacteristic);
 				}
 				break;
 			case R.id.sweeper_right:
-				App.getHandler().removeCallbacks(left);
+				App.getHandler().removeCallbacks(holdRepeat);
 				if (mSCharacteristic != null) {
 					mSCharacteristic.setValue(byte_right_up);
 					mBluetoothLeService.wirteCharacteristic(mSCharacteristic);
 				}
 				break;
 			case R.id.sweeper_top:
-				App.getHandler().removeCallbacks(left);
+				App.getHandler().removeCallbacks(holdRepeat);
 				if (mSCharacteristic != null) {
 					mSCharacteristic.setValue(byte_top_up);
 					mBluetoothLeService.wirteCharacteristic(mSCharacteristic);
@@ -1814,7 +1814,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	 * "30" maps to 0x60, "60" to 0xC0 and "默认" to 0xF0 in byte 11. Any other value leaves the
 	 * previous byte unchanged.
 	 */
-	public void getTimeLast() {//预约清扫时间转byte
+	public void setTimeDuration() {//预约清扫时间转byte
 		if (time_ding_reserve.equals("30")) {
 			byte_time[11] = (byte) 0x60;
 		} else if (time_ding_reserve.equals("60")) {
@@ -1828,7 +1828,7 @@ public class SweeperActivity extends Activity implements View.OnClickListener,
 	 * Applies the same mapping from time_add_reserve to every mode frame. onTouch calls this
 	 * before each send.
 	 */
-	public void getLast() {//预约清扫时间转byte
+	public void setModeDuration() {//预约清扫时间转byte
 		System.out.println(time_add_reserve+"====");
 		if (time_add_reserve.equals("30")) {
 			byte_jx[11] = (byte) 0x60;

@@ -32,7 +32,7 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 	private TextView time_add_left,time_add_title,time_add_right,time_add_tv,time_add_tv1;
 	private RelativeLayout device,use,phone,time_add_rel_re,time_add_rel_all,time_add_rel_device;
 	private Button time_add_next;
-	private WheelView time,min,sec;
+	private WheelView amPmWheel,hourWheel,minuteWheel;
 	private View view;
 	private LayoutInflater mInflater;
 	private LinearLayout dataPicker; 
@@ -40,9 +40,9 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 	 * The defaults set in init match the wheels' first items. Hour item 0 is 1 and minute item 0
 	 * is 1, giving "01:01".
 	 */
-	private String hour = null,week = null,str = null,str1 = null,reserve;
+	private String hour = null,week = null,hourText = null,minuteText = null,reserve;
 	/**
-	 * Index 0 is 上午 and index 1 is 下午. The runnable sets it from the hour wheel.
+	 * Index 0 is 上午 and index 1 is 下午. syncAmPm sets it from the hour wheel.
 	 */
 	private String[] times = { "上午", "下午" };
 	private List<String> list = new ArrayList<String>();
@@ -93,55 +93,55 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 		
 		dataPicker.addView(getDataPicker());
 		// Starts the 100 ms AM/PM sync loop, which onDestroy stops.
-		App.getHandler().post(runnable);
+		App.getHandler().post(syncAmPm);
 
 	}
 	private View getDataPicker() {
 		view = mInflater.inflate(R.layout.wheel_date_picker, null);
 		
-		time = (WheelView) view.findViewById(R.id.time);
-		ArrayWheelAdapter<String> adapter1 = new ArrayWheelAdapter<String>(TimingAddActivity.this,times);
-		adapter1.setTextColor(getResources().getColor(R.color.white));
-		adapter1.setTextSize(15);
-		time.setViewAdapter(adapter1);
-		adapter1.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
+		amPmWheel = (WheelView) view.findViewById(R.id.time);
+		ArrayWheelAdapter<String> amPmAdapter = new ArrayWheelAdapter<String>(TimingAddActivity.this,times);
+		amPmAdapter.setTextColor(getResources().getColor(R.color.white));
+		amPmAdapter.setTextSize(15);
+		amPmWheel.setViewAdapter(amPmAdapter);
+		amPmAdapter.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
 		// The AM/PM wheel has only two items and does not wrap.
-		time.setCyclic(false);
-		time.addScrollingListener(scrollListener);
+		amPmWheel.setCyclic(false);
+		amPmWheel.addScrollingListener(scrollListener);
 		
-		min = (WheelView) view.findViewById(R.id.min);
-		// The min wheel holds hours 1 to 24, so item index = hour - 1. Item 23 is 24.
-		NumericWheelAdapter adapter2 = new NumericWheelAdapter(TimingAddActivity.this, 1, 24, "%02d",true);
-		adapter2.setTextColor(getResources().getColor(R.color.white));
-		adapter2.setTextSize(15);
-		adapter2.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-		min.setViewAdapter(adapter2);
-		min.setCyclic(true);
-		min.addScrollingListener(scrollListener);
+		hourWheel = (WheelView) view.findViewById(R.id.min);
+		// The hour wheel holds hours 1 to 24, so item index = hour - 1. Item 23 is 24.
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(TimingAddActivity.this, 1, 24, "%02d",true);
+		hourAdapter.setTextColor(getResources().getColor(R.color.white));
+		hourAdapter.setTextSize(15);
+		hourAdapter.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
+		hourWheel.setViewAdapter(hourAdapter);
+		hourWheel.setCyclic(true);
+		hourWheel.addScrollingListener(scrollListener);
 		
-		sec = (WheelView) view.findViewById(R.id.sec);
-		// The sec wheel holds minutes 1 to 59, so item index = minute - 1 and 0 cannot be picked.
-		NumericWheelAdapter adapter3 = new NumericWheelAdapter(TimingAddActivity.this, 1, 59, "%02d",false);
-		adapter3.setTextColor(getResources().getColor(R.color.white));
-		adapter3.setTextSize(15);
-		sec.setViewAdapter(adapter3);
-		sec.setCyclic(true);
-		sec.addScrollingListener(scrollListener);
+		minuteWheel = (WheelView) view.findViewById(R.id.sec);
+		// The minute wheel holds minutes 1 to 59, so item index = minute - 1 and 0 cannot be picked.
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(TimingAddActivity.this, 1, 59, "%02d",false);
+		minuteAdapter.setTextColor(getResources().getColor(R.color.white));
+		minuteAdapter.setTextSize(15);
+		minuteWheel.setViewAdapter(minuteAdapter);
+		minuteWheel.setCyclic(true);
+		minuteWheel.addScrollingListener(scrollListener);
 		
-		time.setVisibleItems(5);
-		min.setVisibleItems(5);
-		sec.setVisibleItems(5);
+		amPmWheel.setVisibleItems(5);
+		hourWheel.setVisibleItems(5);
+		minuteWheel.setVisibleItems(5);
 		return view;
 	}
 	// 每100ms根据小时滚轮同步上午/下午
-	Runnable runnable = new Runnable() {
+	Runnable syncAmPm = new Runnable() {
 		@Override
 		public void run() {
-			App.getHandler().postDelayed(runnable, 100);
-			if (min.getCurrentItem() >= 12) {
-				time.setCurrentItem(1);
+			App.getHandler().postDelayed(syncAmPm, 100);
+			if (hourWheel.getCurrentItem() >= 12) {
+				amPmWheel.setCurrentItem(1);
 			}else {
-				time.setCurrentItem(0);
+				amPmWheel.setCurrentItem(0);
 			}
 		}
 	};
@@ -149,7 +149,7 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		// Without this, the loop keeps posting after the screen is gone.
-		App.getHandler().removeCallbacks(runnable);
+		App.getHandler().removeCallbacks(syncAmPm);
 	}
 	OnWheelScrollListener  scrollListener =new OnWheelScrollListener() {
 		public void onScrollingStarted(WheelView wheel) {
@@ -159,19 +159,19 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 		public void onScrollingFinished(WheelView wheel) {
             // Rebuilds hour as "HH:MM" from both wheels whenever one stops. Hour item 8 and minute
             // item 4 give "09:05". Hour item 23 (24) is written as "00".
-            if (min.getCurrentItem()+1<10) {
-            	str = "0"+(min.getCurrentItem()+1);
-			}else if (min.getCurrentItem()+1 == 24) {
-				str = "00";
+            if (hourWheel.getCurrentItem()+1<10) {
+            	hourText = "0"+(hourWheel.getCurrentItem()+1);
+			}else if (hourWheel.getCurrentItem()+1 == 24) {
+				hourText = "00";
 			}else {
-				str = ""+(min.getCurrentItem()+1);
+				hourText = ""+(hourWheel.getCurrentItem()+1);
 			}
-            if (sec.getCurrentItem()+1<10) {
-            	str1 = "0"+(sec.getCurrentItem()+1);
+            if (minuteWheel.getCurrentItem()+1<10) {
+            	minuteText = "0"+(minuteWheel.getCurrentItem()+1);
 			}else {
-				str1 = ""+(sec.getCurrentItem()+1);
+				minuteText = ""+(minuteWheel.getCurrentItem()+1);
 			}
-            hour = str+":"+str1;
+            hour = hourText+":"+minuteText;
 		}
 	};
 	@Override
@@ -210,8 +210,8 @@ public class TimingAddActivity extends Activity implements View.OnClickListener 
 		defaults.setImageDrawable(getResources().getDrawable(R.drawable.defaults));
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		
 		case R.id.timing_add_default:
 			reserve = "默认";

@@ -45,7 +45,7 @@ public class TimeAdapter extends BaseAdapter {
 	 * This is static, so it is shared by all instances. It holds the position whose switch is
 	 * drawn on at its next bind, or -1 for none.
 	 */
-	public static int temp = -1;//判断哪个打开的
+	public static int switchOnPosition = -1;//判断哪个打开的
 	private int type = 0;
 	private boolean touchFist = true;
 	private boolean changeB = false;
@@ -53,8 +53,8 @@ public class TimeAdapter extends BaseAdapter {
 	/**
 	 * Index of the row last found open, or -1 when none is.
 	 */
-	private int isCancel = -1;
-	private List<String> list1;
+	private int lastOpenRow = -1;
+	private List<String> onlineAddresses;
 	/**
 	 * 单击事件监听器
 	 */
@@ -75,13 +75,13 @@ public class TimeAdapter extends BaseAdapter {
 		for (int i = 0; i < list.size(); i++) {
 			listS.add(i);
 		}
-		list1 = new ArrayList<String>();
+		onlineAddresses = new ArrayList<String>();
 		mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public void addDevice(String address) {
-		if (!list1.contains(address)) {
-			list1.add(address);
+		if (!onlineAddresses.contains(address)) {
+			onlineAddresses.add(address);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class TimeAdapter extends BaseAdapter {
 		mSwipeListView.resetItems();
 	}
 
-	public void getChangeID(int id, boolean bol) {
+	public void setChangeID(int id, boolean bol) {
 		changeID = id;
 		changeB = bol;
 	}
@@ -140,30 +140,30 @@ public class TimeAdapter extends BaseAdapter {
 		// The switch id is the row position, so the open and close callbacks receive it as name.
 		holder.item_slide.setId(thisPosition);
 		holder.item_slide.setSwipeListView(mSwipeListView);
-		// A row stored as open marks itself in temp and triggers another pass, so that its switch
-		// is drawn on.
+		// A row stored as open marks itself in switchOnPosition and triggers another pass, so that its
+		// switch is drawn on.
 		if(list.get(thisPosition).isOpen()){
-			temp = thisPosition;
+			switchOnPosition = thisPosition;
 			notifyDataSetChanged();
-			System.out.println("temp"+temp);
+			System.out.println("switchOnPosition"+switchOnPosition);
 		}
 		
 		holder.item_slide.setSlideListener(new SlideSwitch.SlideListener() {
 			
 			@Override
-			public void open(int name) {
+			public void open(int id) {
 				touchFist = false;
 				// Acts only when getTouch() reports true, then clears it so the same touch is
 				// handled once.
 				if(holder.item_slide.getTouch()){
 					holder.item_slide.setTouch(false);
-					temp = name;
+					switchOnPosition = id;
 					// Only one timer may be open at a time: the chosen row is opened and all
 					// others are closed.
 					for(int i=0;i<list.size();i++){
-						if(i == name){
-							list.get(name).setOpen(true);
-							System.out.println("name"+name);
+						if(i == id){
+							list.get(id).setOpen(true);
+							System.out.println("id"+id);
 						}else{
 							list.get(i).setOpen(false);
 						}
@@ -172,9 +172,9 @@ public class TimeAdapter extends BaseAdapter {
 					Message msg = new Message();
 					msg.what = 1;
 					Bundle bundle = new Bundle();
-					bundle.putString("hour", list.get(name).getHour());
-					bundle.putInt("allWeek", list.get(name).getAllWeek());
-					bundle.putString("reserve", list.get(name).getReserve());
+					bundle.putString("hour", list.get(id).getHour());
+					bundle.putInt("allWeek", list.get(id).getAllWeek());
+					bundle.putString("reserve", list.get(id).getReserve());
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 					
@@ -201,24 +201,24 @@ public class TimeAdapter extends BaseAdapter {
 			}
 			
 			@Override
-			public void close(int name) {
-				System.out.println("close"+name);
+			public void close(int id) {
+				System.out.println("close"+id);
 				// Finds the last open row. Switching off any other row sends nothing and saves
 				// nothing.
 				for(int i=0;i<list.size();i++){
 					if(list.get(i).isOpen()){
-						isCancel = i;
+						lastOpenRow = i;
 					}
 				}
-				if(name==isCancel)
+				if(id==lastOpenRow)
 				{
 				// 取消当前打开的定时
-				isCancel = -1;
-				list.get(name).setOpen(false);
+				lastOpenRow = -1;
+				list.get(id).setOpen(false);
 				Message msg = new Message();
 				msg.what = 3;
 				Bundle bundle = new Bundle();
-				bundle.putString("reserve", list.get(name).getReserve());
+				bundle.putString("reserve", list.get(id).getReserve());
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 				File file = new File(App.getAppPrefs().getLocalFilePath(mac + ".txt"));
@@ -241,12 +241,12 @@ public class TimeAdapter extends BaseAdapter {
 			}
 		});
 		
-// The marked row is drawn on and temp is reset, so later binds of other rows draw their switches
-// off.
-if (position == temp) {
+// The marked row is drawn on and switchOnPosition is reset, so later binds of other rows draw their
+// switches off.
+if (position == switchOnPosition) {
 	System.out.println("position"+position);
-	isCancel = temp;
-	temp = -1;
+	lastOpenRow = switchOnPosition;
+	switchOnPosition = -1;
 	holder.item_slide.setState(true);
 }else{
 	System.out.println("position===>"+position);
@@ -298,13 +298,13 @@ if (position == temp) {
 				// still be read from the list.
 				for(int i=0;i<list.size();i++){
 					if(list.get(i).isOpen()){
-						isCancel = i;
+						lastOpenRow = i;
 					}
 				}
-				if(thisPosition==isCancel)
+				if(thisPosition==lastOpenRow)
 				{
 				// 取消当前打开的定时
-				isCancel = -1;
+				lastOpenRow = -1;
 				Message msg = new Message();
 				msg.what = 3;
 				Bundle bundle = new Bundle();

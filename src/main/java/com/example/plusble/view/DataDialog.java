@@ -119,17 +119,17 @@ if (allWeek!=-1){
 	}
 
 	public interface OnDataDialogListener{
-		public void back(ArrayList<Integer> listInt,String date,String dateInt);
+		public void back(ArrayList<Integer> days,String labels,String shortLabels);
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		dataAdapter.notifyDataSetChanged();
 		// Only rows whose tag is a HolderView toggle. The new checked state is stored by position
 		// so the confirm button can read it.
-		if (arg1.getTag() instanceof DataAdapter.HolderView) {
-			DataAdapter.HolderView holderView = (DataAdapter.HolderView) arg1.getTag();
+		if (view.getTag() instanceof DataAdapter.HolderView) {
+			DataAdapter.HolderView holderView = (DataAdapter.HolderView) view.getTag();
 			holderView.img.toggle();
 			DataAdapter.getIsSelected().put(position, holderView.img.isChecked());
 		}

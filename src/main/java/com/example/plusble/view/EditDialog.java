@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 public class EditDialog extends Dialog {
 	Context context;
 	private OnEditDialogListener editDialogListener;
-	EditText etName;
+	EditText etPassword;
 	TextView save,tvName;
 	String name;
 	public EditDialog(Context context, int theme,
@@ -34,7 +34,7 @@ public class EditDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_password);
-		etName=(EditText)findViewById(R.id.editPasswrod);
+		etPassword=(EditText)findViewById(R.id.editPasswrod);
 		save=(TextView)findViewById(R.id.edit_password_save);
 		tvName=(TextView)findViewById(R.id.editName);
         tvName.setText(name);
@@ -44,16 +44,16 @@ public class EditDialog extends Dialog {
 			@Override
 			public void onClick(View v) {		
 				// The trimmed text must be exactly six characters and must not be "000001".
-				if (etName.getText().toString().trim().length()==6){
-					if (etName.getText().toString().trim().equals("000001")){
+				if (etPassword.getText().toString().trim().length()==6){
+					if (etPassword.getText().toString().trim().equals("000001")){
 						Toast.makeText(context,"不能输入初始密码",Toast.LENGTH_LONG).show();
 					}else {
 						Pattern p = Pattern.compile("[0-9]*");
-						Matcher m = p.matcher(etName.getText().toString().trim());
+						Matcher m = p.matcher(etPassword.getText().toString().trim());
 						// matches() needs the whole string to be digits, so together with the
 						// length check this accepts exactly six digits.
 						if(m.matches()){
-							editDialogListener.back(etName.getText().toString().trim());
+							editDialogListener.back(etPassword.getText().toString().trim());
 							EditDialog.this.dismiss();
 						}else {
 							Toast.makeText(context,"请输入6位数字",Toast.LENGTH_LONG).show();
@@ -72,7 +72,7 @@ public class EditDialog extends Dialog {
 	 * back receives the accepted digits, not the name shown in tvName.
 	 */
 	public interface OnEditDialogListener {
-		public void back(String name);
+		public void back(String password);
 	}
 
 }

@@ -59,6 +59,6 @@ public class ErrorDialog extends Dialog {
 		
 	}
 	public interface OnErrorDialogListener{
-		public void back(boolean name);
+		public void back(boolean closed);
     }
 }
