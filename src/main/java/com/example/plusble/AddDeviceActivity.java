@@ -32,7 +32,7 @@ public class AddDeviceActivity extends Activity {
 	private TextView addressTV, save, cancel;
 	private String address;
 	private EditText nameET;
-	private BluetoothDevice mService;
+	private BluetoothDevice device;
 	private List<DeviceInfo> list = null;
 	File file;
 	private String localPath;
@@ -47,7 +47,7 @@ public class AddDeviceActivity extends Activity {
 		save = (TextView) this.findViewById(R.id.add_device_save);
 		cancel = (TextView) this.findViewById(R.id.add_device_left);
 		address = getIntent().getStringExtra("DEVICE_ADDRESS");
-		mService = getIntent().getParcelableExtra("DEVICE");
+		device = getIntent().getParcelableExtra("DEVICE");
 		name = getIntent().getStringExtra("DEVICE_NAME");
 		file = new File(App.getAppPrefs().getLocalFilePath("plusble.txt"));
 		// A missing parent directory means no saved file can exist yet, so the saved list is read
@@ -71,7 +71,7 @@ public class AddDeviceActivity extends Activity {
 			// find the first number suffix not yet used by a saved device name
 			int j = 1;
 			boolean goIn = true;
-			boolean bac = false;
+			boolean found = false;
 			// Each pass raises j once for every name ending in j. Passes repeat until one raises
 			// nothing. For names ending in 1 and 2, in that order, the first pass gives j=3 and
 			// the second pass stops at 3. Because endsWith is used, a name ending in 11 also
@@ -80,11 +80,11 @@ public class AddDeviceActivity extends Activity {
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getDeviceName().endsWith(j + "")) {
 						j++;
-						bac = true;
+						found = true;
 					}
 				}
-				if (bac) {
-					bac = false;
+				if (found) {
+					found = false;
 					goIn = true;
 				} else {
 					goIn = false;
@@ -109,7 +109,7 @@ public class AddDeviceActivity extends Activity {
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -117,7 +117,7 @@ public class AddDeviceActivity extends Activity {
 		save.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DeviceInfo info = new DeviceInfo();
 				info.setAddress(address);
 				// With no DEVICE_NAME extra, this stores the text "null".

@@ -88,7 +88,7 @@ public class DataActivity extends Activity implements AdapterView.OnItemClickLis
 		data_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				for (int j = 0; j < demoDatas.size(); j++) {
 					if (DataAdapter.getIsSelected().get(j)) {
 						// Titles are three characters long, so indices 1 to 3 keep the last two,

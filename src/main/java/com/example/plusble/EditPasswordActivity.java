@@ -24,7 +24,7 @@ public class EditPasswordActivity extends Activity {
 		save.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent();
 				intent.putExtra("edit", ed.getText().toString());

@@ -85,19 +85,19 @@ public class GuideActivity extends Activity {
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Only the dot of the selected page gets level 1.
 			for (int i = 0; i < llDots.getChildCount(); i++) {
-				((ImageView) llDots.getChildAt(i)).setImageLevel(i == arg0 ? 1 : 0);
+				((ImageView) llDots.getChildAt(i)).setImageLevel(i == position ? 1 : 0);
 			}
 		}
 	};
@@ -113,10 +113,10 @@ public class GuideActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The pages themselves serve as the keys returned by instantiateItem, so identity
 			// comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

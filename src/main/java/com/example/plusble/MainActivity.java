@@ -83,8 +83,8 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	private SwipeAdapter dAdapter;// 适配器
 	private RelativeLayout first_rel;// 无设备页面
 	private List<DeviceInfo> listDevice = null;
-	private List<String> lString = new ArrayList<String>();
-	private List<String> dString = new ArrayList<String>();
+	private List<String> savedAddresses = new ArrayList<String>();
+	private List<String> onlineAddresses = new ArrayList<String>();
 	private List<String> mString = new ArrayList<String>();
 	private PullToRefreshSwipeListView xListView;// 下拉列表
 	private SwipeListView mSwipeListView;
@@ -139,7 +139,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 		push.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mScanning){
 						mScanning = false;
 						mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -149,7 +149,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 					}
 				// Clears the online set, so every row shows offline until the new scan sees it
 				// again.
-				dString.removeAll(dString);
+				onlineAddresses.removeAll(onlineAddresses);
 				// Removes any pending redraw before posting a new one, so repeated taps leave only
 				// one redraw, 3000 ms after the last tap.
 				App.getHandler().removeCallbacks(pushR);
@@ -166,10 +166,10 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 		push.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					push.setTextColor(getResources().getColor(R.color.huise));
-				} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					push.setTextColor(getResources().getColor(R.color.white));
 				}
 				return false;
@@ -178,7 +178,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 		first_rel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mScanning){
 					mScanning = false;
 					mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -208,7 +208,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 								mBLEScanner.stopScan(mScanCallback);
 							}
 						}
-						dString.removeAll(dString);
+						onlineAddresses.removeAll(onlineAddresses);
 
 						App.getHandler().removeCallbacks(pushR);
 
@@ -238,20 +238,20 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 		 // again whenever it is null.
 		 mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
 		 rxPermissions = new RxPermissions(this);
-		 IntentFilter intent = new IntentFilter();
-		    intent.addAction(BluetoothDevice.ACTION_FOUND);
-		    intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-		    intent.addAction(ACTION_PAIRING_CANCEL);
-		    intent.addAction(ACTION_PAIRING_REQUEST);
-		    intent.addAction( "android.bluetooth.adapter.action.SCAN_MODE_CHANGED");
-		    intent.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+		 IntentFilter filter = new IntentFilter();
+		    filter.addAction(BluetoothDevice.ACTION_FOUND);
+		    filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+		    filter.addAction(ACTION_PAIRING_CANCEL);
+		    filter.addAction(ACTION_PAIRING_REQUEST);
+		    filter.addAction( "android.bluetooth.adapter.action.SCAN_MODE_CHANGED");
+		    filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
 		    // Unregistered in onDestroy. Registering twice would deliver each bond broadcast
 		    // twice.
-		    getActivity().registerReceiver(searchDevices,intent);
+		    getActivity().registerReceiver(searchDevices,filter);
 		scan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mScanning){
 					mScanning = false;
 					mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -269,11 +269,11 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	 */
 	public void onCall() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int checkCallPhonePermission = ContextCompat
+			int checkWritePermission = ContextCompat
 					.checkSelfPermission(getActivity(),
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-			if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+			if (checkWritePermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat
 						.requestPermissions(
 								getActivity(),
@@ -366,7 +366,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	public void getDevice() {
 		// 获得文件内的数据
 		listDevice = JsonDataTxt.getDevice();
-		lString.clear();
+		savedAddresses.clear();
 		// 判断是否有数据
 		if (listDevice != null && !listDevice.equals("")
 				&& listDevice.size() != 0) {
@@ -376,9 +376,9 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 			mSwipeListView = xListView.getRefreshableView();
 			// 设置数据
 			for (int i = 0; i < listDevice.size(); i++) {
-				// lString holds the saved addresses that the scan callbacks match against to mark
+				// savedAddresses holds the addresses that the scan callbacks match against to mark
 				// devices online.
-				lString.add(listDevice.get(i).getAddress());
+				savedAddresses.add(listDevice.get(i).getAddress());
 			}
 			dAdapter = new SwipeAdapter();
 			mSwipeListView.setDividerHeight(60);
@@ -414,10 +414,10 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	public void onResume() {
 		super.onResume();
 		
-		getP();
+		getPermissions();
 	}
 
-	private void getP() {
+	private void getPermissions() {
 		// The subscriber gets true only when all four permissions are granted. The device list is
 		// loaded and a scan started either way, and only the log shows the result.
 		rxPermissions
@@ -437,7 +437,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 						// When notifications are off, prompts the user to open the app's details
 						// settings.
 						if (!isOpened) {
-							setTZ();
+							showNotificationDialog();
 						}
 
 					}
@@ -558,7 +558,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 				mScanning = false;
 				mBluetoothAdapter.stopLeScan(mLeScanCallback);
 			}
-			dString.removeAll(dString);
+			onlineAddresses.removeAll(onlineAddresses);
 			
 			scanN=2;
 			// 列表重新刷新
@@ -603,7 +603,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	// 蓝牙状态设置提示
 	public void visiableView(boolean b) {
 		// When b is false, confirming the dialog opens the system Bluetooth settings.
-		final RemoveDeviceDialog firstDialog = new RemoveDeviceDialog(
+		final RemoveDeviceDialog removeDeviceDialog = new RemoveDeviceDialog(
 				getActivity(), R.style.myDialogTheme,
 				new RemoveDeviceDialog.OnRemoveDeviceDialogListener() {
 
@@ -614,13 +614,13 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 						}
 					}
 				}, b, App.getAppPrefs().getDeviceRename());
-		firstDialog.setCancelable(false);
-		firstDialog.show();
+		removeDeviceDialog.setCancelable(false);
+		removeDeviceDialog.show();
 	}
 
 	// 通知权限未开启时提示并跳转应用详情设置
-	public void setTZ() {
-		final RemoveDeviceDialog firstDialog = new RemoveDeviceDialog(
+	public void showNotificationDialog() {
+		final RemoveDeviceDialog removeDeviceDialog = new RemoveDeviceDialog(
 				getActivity(), R.style.myDialogTheme,
 				new RemoveDeviceDialog.OnRemoveDeviceDialogListener() {
 
@@ -636,8 +636,8 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 						startActivity(intent);
 					}
 				}, false, "进入通知管理->点击允许通知");
-		firstDialog.setCancelable(false);
-		firstDialog.show();
+		removeDeviceDialog.setCancelable(false);
+		removeDeviceDialog.show();
 	}
 
 	/**
@@ -769,7 +769,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 	};
 
 	/**
-	 * Redraws the rows so the online and offline state reflects dString.
+	 * Redraws the rows so the online and offline state reflects onlineAddresses.
 	 */
 	Runnable pushR = new Runnable() {
 
@@ -795,16 +795,17 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Scan results arrive off the UI thread, while dString and the adapter are
-						// used on it. A device counts as online only if it is one of the saved
-						// addresses (lString), and it is added to dString at most once per scan.
-						if (!dString.contains(device.getAddress())) {
-							if (lString.contains(device.getAddress())) {
-								System.out.println("" + lString.size());
-								dString.add(device.getAddress());
+						// Scan results arrive off the UI thread, while onlineAddresses and the adapter
+						// are used on it. A device counts as online only if it is one of the saved
+						// addresses (savedAddresses), and it is added to onlineAddresses at most once
+						// per scan.
+						if (!onlineAddresses.contains(device.getAddress())) {
+							if (savedAddresses.contains(device.getAddress())) {
+								System.out.println("" + savedAddresses.size());
+								onlineAddresses.add(device.getAddress());
 								// Once every saved device has been seen, the scan stops and the
 								// refresh header closes early instead of waiting for the timeout.
-								if (dString.size() == lString
+								if (onlineAddresses.size() == savedAddresses
 										.size()) {
 									mBluetoothAdapter.stopLeScan(mLeScanCallback);
 									xListView.onRefreshComplete();
@@ -828,11 +829,11 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 						@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 						@Override
 						public void run() {
-							if (!dString.contains(result.getDevice().getAddress())) {
-								if (lString.contains(result.getDevice().getAddress())) {
-									System.out.println("" + lString.size());
-									dString.add(result.getDevice().getAddress());
-									if (dString.size() == lString
+							if (!onlineAddresses.contains(result.getDevice().getAddress())) {
+								if (savedAddresses.contains(result.getDevice().getAddress())) {
+									System.out.println("" + savedAddresses.size());
+									onlineAddresses.add(result.getDevice().getAddress());
+									if (onlineAddresses.size() == savedAddresses
 											.size()) {
 										mBLEScanner.stopScan(mScanCallback);
 										xListView.onRefreshComplete();
@@ -917,7 +918,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 					.setText(listDevice.get(position).getDeviceName());
 			holder.item_left_txt1.setText(listDevice.get(position).getName());
 			// A row counts as online only when its address was seen in the current scan.
-			if (dString.contains(listDevice.get(position)
+			if (onlineAddresses.contains(listDevice.get(position)
 					.getAddress())) {
 				holder.item_right_online.setText("在线");
 				holder.item_img.setImageDrawable(getResources().getDrawable(
@@ -932,7 +933,7 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 			holder.item_left.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					// While a row's buttons are swiped open, the first tap only closes them and
 					// does not connect.
@@ -1028,13 +1029,13 @@ public class MainActivity extends Fragment implements DialogInterface.OnClickLis
 					// Unbonds the device, then removes it from the list and rewrites plusble.txt
 					// as JSON of what remains. If the file cannot be opened, the removal stays in
 					// memory only and the file is unchanged.
-					final BluetoothDevice address = mBluetoothAdapter.getRemoteDevice(listDevice.get(thisPosition).getAddress());
+					final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(listDevice.get(thisPosition).getAddress());
 					try {
 
 						Utils.cancelPairingUserInput(
-								address.getClass(), address);
-						Utils.removeBond(address
-								.getClass(), address);
+								device.getClass(), device);
+						Utils.removeBond(device
+								.getClass(), device);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -108,10 +108,10 @@ public class PhoneActivity extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.phone_number:
-			PhoneDialog firstDialog = new PhoneDialog(getActivity(), R.style.myDialogTheme, new PhoneDialog.OnPhoneDialogListener() {
+			PhoneDialog phoneDialog = new PhoneDialog(getActivity(), R.style.myDialogTheme, new PhoneDialog.OnPhoneDialogListener() {
 
 				@Override
 				public void back(String name) {
@@ -124,8 +124,8 @@ public class PhoneActivity extends Fragment implements View.OnClickListener {
 			});
 			// The dialog cannot be dismissed with back or an outside touch. It closes only through
 			// its own controls.
-			firstDialog.setCancelable(false);
-			firstDialog.show();
+			phoneDialog.setCancelable(false);
+			phoneDialog.show();
 			break;
 		case R.id.phone_service_tv:
 			Intent intent2 = new Intent(getActivity(),

@@ -51,7 +51,7 @@ public class RenameActivity extends Activity {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -59,7 +59,7 @@ public class RenameActivity extends Activity {
 		save.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String strTest = "";
 				if (list != null) {
 					//设置名字

@@ -67,8 +67,8 @@ public class TimingActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.timing_add:
 			Intent intent = new Intent(TimingActivity.this, TimingAddActivity.class);
 			// There is no onActivityResult here. The refresh after adding comes from onResume.

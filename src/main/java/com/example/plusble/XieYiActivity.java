@@ -21,7 +21,7 @@ public class XieYiActivity extends Activity{
 		agree.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The consent flag is saved before this screen finishes, so it stays recorded even
 				// though the home screen is started afterwards.
 				App.getAppPrefs().setXieYi(true);

@@ -109,10 +109,10 @@ public class DataAdapter extends BaseAdapter {
 		img.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				isSelected.put(position, arg1);
-				if(arg1)
+				isSelected.put(position, isChecked);
+				if(isChecked)
 					rel.setBackground(context.getResources().getDrawable(R.drawable.list_3));
 				else
 					rel.setBackground(context.getResources().getDrawable(R.drawable.list_1));

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from list, which is the caller's list, not a copy. list1 only records which addresses
- * show as online.
+ * Rows come from list, which is the caller's list, not a copy. onlineAddresses only records which
+ * addresses show as online.
  */
 public class DeviceAdapter extends BaseSwipeAdapter {
 	private Context mContext;
@@ -28,7 +28,7 @@ public class DeviceAdapter extends BaseSwipeAdapter {
 	 * This is one flag for the whole adapter, not one per row. Opening any row's swipe sets it.
 	 */
 	private Boolean isOpen = false;
-	private List<String> list1 = new ArrayList<String>();
+	private List<String> onlineAddresses = new ArrayList<String>();
 	private List<DeviceInfo> list;
 
 	public DeviceAdapter(Context ctx, List<DeviceInfo> list) {
@@ -40,8 +40,8 @@ public class DeviceAdapter extends BaseSwipeAdapter {
 	 * Duplicate addresses are ignored. Entries are only added here and never cleared.
 	 */
 	public void addDevice(String address) {
-		if (!list1.contains(address)) {
-			list1.add(address);
+		if (!onlineAddresses.contains(address)) {
+			onlineAddresses.add(address);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class DeviceAdapter extends BaseSwipeAdapter {
 		v.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// While a swipe is open, a tap only closes the tapped row and clears the flag. The
 				// detail screen opens only when nothing is marked open.
@@ -130,16 +130,16 @@ public class DeviceAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public void fillValues(int position, View convertView) {
-		TextView t = (TextView) convertView.findViewById(R.id.device_list_name);
-		TextView t1 = (TextView) convertView.findViewById(R.id.device_list_address);
-		TextView t2 = (TextView) convertView.findViewById(R.id.device_list_online);
-		t1.setText(list.get(position).getAddress());
-		t.setText(list.get(position).getName());
+		TextView nameText = (TextView) convertView.findViewById(R.id.device_list_name);
+		TextView addressText = (TextView) convertView.findViewById(R.id.device_list_address);
+		TextView onlineText = (TextView) convertView.findViewById(R.id.device_list_online);
+		addressText.setText(list.get(position).getAddress());
+		nameText.setText(list.get(position).getName());
 		// A row shows online only if its address was passed to addDevice.
-		if (list1.contains(list.get(position).getAddress())) {
-			t2.setText("在线");
+		if (onlineAddresses.contains(list.get(position).getAddress())) {
+			onlineText.setText("在线");
 		} else {
-			t2.setText("离线");
+			onlineText.setText("离线");
 		}
 	}
 

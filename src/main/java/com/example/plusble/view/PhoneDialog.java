@@ -26,8 +26,8 @@ public class PhoneDialog extends Dialog {
 		this.phoneDialogListener=phoneDialogListener;
 	}
 
-	public PhoneDialog(Context context, int phone, OnPhoneDialogListener phoneDialogListener, String title, String left, String right) {
-		super(context, phone);
+	public PhoneDialog(Context context, int theme, OnPhoneDialogListener phoneDialogListener, String title, String left, String right) {
+		super(context, theme);
 		this.context = context;
 		this.phoneDialogListener=phoneDialogListener;
 		this.title=title;

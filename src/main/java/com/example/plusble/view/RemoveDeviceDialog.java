@@ -11,18 +11,18 @@ import com.example.plusble.R;
 
 public class RemoveDeviceDialog extends Dialog {
 	public RemoveDeviceDialog(Context context, int theme,
-			OnRemoveDeviceDialogListener firstDialogListener,boolean name,String reName) {
+			OnRemoveDeviceDialogListener removeDeviceDialogListener,boolean timeout,String reName) {
 		super(context, theme);
 		this.context = context;
-		this.firstDialogListener = firstDialogListener;
-		this.name=name;
+		this.removeDeviceDialogListener = removeDeviceDialogListener;
+		this.timeout=timeout;
 		this.reName=reName;
 	}
 
 	Context context;
 	LinearLayout que;
-	private OnRemoveDeviceDialogListener firstDialogListener;
-	private boolean name;
+	private OnRemoveDeviceDialogListener removeDeviceDialogListener;
+	private boolean timeout;
 	private TextView title;
 	private String reName;
 
@@ -34,8 +34,8 @@ public class RemoveDeviceDialog extends Dialog {
 				if (reName!=null){
 					title.setText(""+reName);
 				}
-         // When name is true, this fixed message overrides any reName text set above.
-         if (name){
+         // When timeout is true, this fixed message overrides any reName text set above.
+         if (timeout){
          	title.setText("连接时间超出了正常连接的时间，请重新连接！");
          }
          que.setOnClickListener(new View.OnClickListener() {
@@ -43,7 +43,7 @@ public class RemoveDeviceDialog extends Dialog {
  			@Override
  			public void onClick(View v) {
                // The single button always reports "1" and then closes the dialog.
-               firstDialogListener.back("1");
+               removeDeviceDialogListener.back("1");
                RemoveDeviceDialog.this.dismiss();
  			}
  		});
